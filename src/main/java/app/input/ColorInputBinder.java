@@ -1,0 +1,36 @@
+package app.input;
+
+import android.widget.Switch;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.palette.PaletteViewModel;
+
+import g5.f_2;
+import g5.Intrinsics;
+
+public final class ColorInputBinder {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+
+        public Companion() {
+            // no-ops
+        }
+
+        public Companion(final f_2 PrevKey) {
+            this();
+        }
+
+        /**
+         * Each call adds another watcher, so binding the same field twice runs two watchers on
+         * every edit. The range goes straight to ColorInputWatcher.
+         */
+        public final void bindColorInput(final AppCompatEditText it, final int minValue, final int maxValue, final PaletteViewModel paletteViewModel, final Switch mColorSwitch) {
+            Intrinsics.e(it, "it");
+            Intrinsics.e(paletteViewModel, "paletteViewModel");
+            Intrinsics.e(mColorSwitch, "mColorSwitch");
+            it.addTextChangedListener(new ColorInputWatcher(it, minValue, maxValue));
+        }
+    }
+}

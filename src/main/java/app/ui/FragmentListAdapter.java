@@ -1,0 +1,31 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s_2;
+
+import java.util.ArrayList;
+
+/**
+ * One page per list entry. Count and items are read straight from the list, so it must be
+ * non-null.
+ */
+public final class FragmentListAdapter extends s_2 {
+    public ArrayList<Fragment> fragments;
+
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> frgList) {
+        super(fm);
+        this.fragments = frgList;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        Object obj = fragments.get(i);
+        return (Fragment) obj;
+    }
+}
