@@ -12,11 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import content.ContextCompat;
-
-import i.f0_2;
-
-import resources.ColorStateListInflaterCompat;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -97,7 +95,7 @@ public final class AppCompatResources {
     }
 
     public static Drawable getDrawable(Context context, int i) {
-        return f0_2.h().j(context, i);
+        return ResourceManagerInternal.get().getDrawable(context, i);
     }
 
     /**

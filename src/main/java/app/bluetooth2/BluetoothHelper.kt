@@ -15,10 +15,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.dialog.ConfirmDialog
 import app.input.Controller
-import b2.e_2
-import b2.i_2
-import b2.k_2
-import b4.b_2 as RxPermissions
+import app.bluetooth.ScanResult
+import ble.BleException
+import ble.BleGattCallback
+import ble.BleManager
+import ble.BleNotifyCallback
+import ble.BleScanCallback
+import ble.BleScanRuleConfig
+import ble.BleWriteCallback
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.rensarix.ailight.R
 import com.rensarix.ailight.base.App
 import app.message.BrightnessMessage
@@ -32,10 +37,10 @@ import app.util.Preferences
 
 object BluetoothHelper {
 
-    private lateinit var app: App
+    internal lateinit var app: App
     private var adapter: BluetoothAdapter? = null                           //蓝牙适配器
     private var dialog: ConfirmDialog? = null
-    var connectedDevice: c2.b_2? = null                                     //当前已连接的蓝牙设备
+    var connectedDevice: ScanResult? = null                                     //当前已连接的蓝牙设备
     var uiListener : Controller? = null
     private lateinit var commandQueue: MutableList<ByteArray>
 
@@ -46,8 +51,8 @@ object BluetoothHelper {
      */
     fun init(app: App) {
         this.app = app
-        z1.a_2.j().q(app)
-        z1.a_2.j().e(true).A(1, 5000).y(20000).z(5000)
+        BleManager.getInstance().init(app)
+        BleManager.getInstance().enableLog(true).setReConnectCount(1, 5000).setConnectOverTime(20000).setOperateTimeout(5000)
 
         // init must run before sendCommand, connectDevice or onDestory, since commandQueue is only
         // assigned here.
@@ -61,9 +66,9 @@ object BluetoothHelper {
     fun checkLocationPermission(activity : FragmentActivity) {
         //判断有没有同意过权限，有权限就扫描，没权限开始申请权限
         val isGrantedRequested: Boolean = RxPermissions(activity)
-            .h(Manifest.permission.ACCESS_FINE_LOCATION)
+            .isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
         val isGrantedCoarseLocation = RxPermissions(activity)
-            .h(Manifest.permission.ACCESS_COARSE_LOCATION)
+            .isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
         if (!isGrantedRequested || !isGrantedCoarseLocation) {
             // The flag defaults to true, is set false after a denial and set back to true after a
             // grant. After one denial the user is sent to app settings instead of being asked
@@ -84,10 +89,10 @@ object BluetoothHelper {
         }
         //进入申请权限逻辑
         val xRxPermissions = RxPermissions(activity)
-        xRxPermissions.n(
+        xRxPermissions.request(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
-        ).w { aBoolean -> onLocationPermissionResult(activity,xRxPermissions,aBoolean) }
+        ).subscribe { aBoolean -> onLocationPermissionResult(activity,xRxPermissions,aBoolean) }
     }
 
     /**
@@ -181,9 +186,9 @@ object BluetoothHelper {
      * 申请蓝牙权限
      */
     fun requestBluetoothPermission(activity: FragmentActivity,rxPermissions : RxPermissions) {
-         rxPermissions.n(
+         rxPermissions.request(
             Manifest.permission.BLUETOOTH_ADMIN
-        ).w { aBoolean -> onBluetoothPermissionResult(activity,aBoolean) }
+        ).subscribe { aBoolean -> onBluetoothPermissionResult(activity,aBoolean) }
     }
 
     /**
@@ -212,22 +217,22 @@ object BluetoothHelper {
                 //如果蓝牙已经打开,直接搜索
             } else {
                 val config =
-                    e2.b_2.a_2()
-                        .d(false, (ScanRules.filters()))
-                        .c(false)
-                        .e(4000)
-                        .b()
-                z1.a_2.j().r(config)
-                z1.a_2.j().x(object : i_2() {
-                    override fun a(z: Boolean) {
+                    BleScanRuleConfig.Builder()
+                        .setDeviceName(false, (ScanRules.filters()))
+                        .setAutoConnect(false)
+                        .setScanTimeOut(4000)
+                        .build()
+                BleManager.getInstance().initScanRule(config)
+                BleManager.getInstance().scan(object : BleScanCallback() {
+                    override fun onScanStarted(z: Boolean) {
                         uiListener?.hide()
                     }
 
-                    override fun b(bleDevice: c2.b_2) {
+                    override fun onScanning(bleDevice: ScanResult) {
                         uiListener?.detachListener(bleDevice)
                     }
 
-                    override fun d(scanResultList: List<c2.b_2>) {
+                    override fun onScanFinished(scanResultList: List<ScanResult>) {
                         uiListener?.show2()
                     }
 
@@ -246,43 +251,43 @@ object BluetoothHelper {
     /**
      * 连接到设备
      */
-    fun connectDevice(activity: FragmentActivity, bleDevice: c2.b_2) {
-        z1.a_2.j().c(bleDevice)
-        z1.a_2.j().b(bleDevice, object : b2.b_2() {
-            override fun d(bleDevice: c2.b_2, gatt: BluetoothGatt, status: Int) {
-                if (!z1.a_2.j().t(bleDevice)) {
-                    z1.a_2.j().a()
+    fun connectDevice(activity: FragmentActivity, bleDevice: ScanResult) {
+        BleManager.getInstance().disconnect(bleDevice)
+        BleManager.getInstance().connect(bleDevice, object : BleGattCallback() {
+            override fun onConnectSuccess(bleDevice: ScanResult, gatt: BluetoothGatt, status: Int) {
+                if (!BleManager.getInstance().isConnected(bleDevice)) {
+                    BleManager.getInstance().disconnect()
                 }
-                uiListener?.attachListener(bleDevice)
+                uiListener?.onConnnectSucceed(bleDevice)
                 onConnectionChanged(false)
                 connectedDevice = bleDevice
                 // Commands queued for a previous device are dropped before the new device is
                 // stored.
                 commandQueue.clear()
                 connectedDevice?.also {
-                    Preferences.put(app, DeviceInfo.macKey(),it.c())
+                    Preferences.put(app, DeviceInfo.macKey(),it.address)
                     //订阅（监听硬件蓝牙返回）
-                    z1.a_2.j().v(connectedDevice, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff4-0000-1000-8000-00805f9b34fb", object : e_2() {
-                        override fun e(bytes: ByteArray) {
+                    BleManager.getInstance().notify(connectedDevice, "0000fff0-0000-1000-8000-00805f9b34fb", "0000fff4-0000-1000-8000-00805f9b34fb", object : BleNotifyCallback() {
+                        override fun onCharacteristicChanged(bytes: ByteArray) {
                             val decimalArr = DataCodec.bytesToInts(bytes)
                             Log.e("BleHelper", "返回的十进制 " + decimalArr.contentToString())
                             ColorEventHub.publish(BrightnessMessage(decimalArr, bytes))
                         }
-                        override fun f(exception: d2.a_2) {
+                        override fun onNotifyFailure(exception: BleException) {
                             Log.i("BleHelper", "出错了")
                         }
-                        override fun g() {
+                        override fun onNotifySuccess() {
                             Log.i("BleHelper", "成功了")
                         }
                     })
                 }
             }
-            override fun f() {
+            override fun onStartConnect() {
                 uiListener?.refresh()
                 onConnectionChanged(true)
             }
-            override fun e(isActiveDisConnected: Boolean, bleDevice: c2.b_2, gatt: BluetoothGatt, status: Int) {
-                uiListener?.reset()
+            override fun onDisConnected(isActiveDisConnected: Boolean, bleDevice: ScanResult, gatt: BluetoothGatt, status: Int) {
+                uiListener?.onConnectFailed()
                 onConnectionChanged(false)
                 connectedDevice = null
                 // Pending commands are discarded on disconnect so they are never written to a
@@ -291,8 +296,8 @@ object BluetoothHelper {
 
             }
 
-            override fun c(bleDevice: c2.b_2, exception: d2.a_2) {
-                uiListener?.reset()
+            override fun onConnectFail(bleDevice: ScanResult, exception: BleException) {
+                uiListener?.onConnectFailed()
                 onConnectionChanged(false)
                 connectedDevice = null
             }
@@ -368,14 +373,14 @@ object BluetoothHelper {
             // Set before writing, so calls made during the write or the delay return early instead
             // of sending the same head again.
             isSending = true
-            z1.a_2.j().B(
+            BleManager.getInstance().write(
                 connectedDevice,
                 "0000fff0-0000-1000-8000-00805f9b34fb",
                 "0000fff3-0000-1000-8000-00805f9b34fb",
                 bytes,
-                object : k_2() {
-                    override fun e(exception: d2.a_2) {}
-                    override fun f(i: Int, j: Int, bs: ByteArray) {}
+                object : BleWriteCallback() {
+                    override fun onWriteFailure(exception: BleException) {}
+                    override fun onWriteSuccess(i: Int, j: Int, bs: ByteArray) {}
                 }
             )
             delay(100)

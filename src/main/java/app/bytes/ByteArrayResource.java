@@ -1,36 +1,35 @@
 package app.bytes;
 
-import d1.Resource;
-
-import x1.j_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * The reported size is the array length in bytes, and f() has nothing to release.
+ * The reported size is the array length in bytes, and recycle() has nothing to release.
  */
 public class ByteArrayResource implements Resource<byte[]> {
 
     public final byte[] data;
 
     public ByteArrayResource(final byte[] data) {
-        this.data = j_2.d(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
-    public byte[] a() {
+    public byte[] get() {
         return data;
     }
 
     @Override
-    public void f() {
+    public void recycle() {
         // no-ops
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return data.length;
     }
     @Override
-    public Class<byte[]> e() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 }

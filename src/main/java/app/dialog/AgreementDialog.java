@@ -20,12 +20,12 @@ import com.rensarix.ailight.ui.webview.WebViewActivity;
 
 import config.PreferenceKeys;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
-import util.Preferences;
-import util.ScreenUtils;
+import app.util.DisplayUtils;
+import app.util.Preferences;
 
 /**
  * Agreement prompt with two clickable links. It cannot be closed by back or an outside touch, so
@@ -119,7 +119,7 @@ public final class AgreementDialog extends Dialog {
                 public final void onClick(View it) {
                     // Disagree stores 0 under agreementKey, closes the dialog and finishes the
                     // host activity.
-                    Preferences.INSTANCE.putInt(mContext, PreferenceKeys.INSTANCE.agreementKey(), 0);
+                    Preferences.INSTANCE.put(mContext, PreferenceKeys.INSTANCE.agreementKey(), 0);
                     AgreementDialog.this.dismiss();
                     ((Activity) mContext).finish();
                 }
@@ -131,7 +131,7 @@ public final class AgreementDialog extends Dialog {
                 public final void onClick(View it) {
                     // Agree stores 1. Only when startHome is true, which is the default, is the
                     // host finished and HomeActivity started.
-                    Preferences.INSTANCE.putInt(mContext, PreferenceKeys.INSTANCE.agreementKey(), 1);
+                    Preferences.INSTANCE.put(mContext, PreferenceKeys.INSTANCE.agreementKey(), 1);
                     AgreementDialog.this.dismiss();
                     if (AgreementDialog.this.startHome) {
                         ((Activity) mContext).finish();
@@ -147,7 +147,7 @@ public final class AgreementDialog extends Dialog {
 
         // The dialog is 75% of the screen width, truncated to int. For example, a 1080 px screen
         // gives 810.
-        lp.width = (int) (ScreenUtils.INSTANCE.getScreenWidth(context) * 0.75);
+        lp.width = (int) (DisplayUtils.COMPANION.getScreenWidth(context) * 0.75);
         this.getWindow().setAttributes(lp);
 
         // With a transparent window background, only the inflated layout draws a background.
@@ -191,7 +191,7 @@ public final class AgreementDialog extends Dialog {
             Intent intent = new Intent(context, WebViewActivity.class);
             // The title is the link text with 《 and 》 removed. For example, "《Terms》" becomes
             // "Terms".
-            intent.putExtra("title", Strings.replace(Strings.replace(text, "《", "", false, 4, null), "》", "", false, 4, null));
+            intent.putExtra("title", StringsKt.replace(StringsKt.replace(text, "《", "", false), "》", "", false));
             // Type 0 marks this link; PrivacyPolicySpan sends 1 to the same activity.
             intent.putExtra("type", 0);
             context.startActivity(intent);
@@ -213,7 +213,7 @@ public final class AgreementDialog extends Dialog {
         public void onClick(View widget) {
             Intrinsics.checkNotNullParameter(widget, "widget");
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("title", Strings.replace(Strings.replace(text, "《", "", false, 4, null), "》", "", false, 4, null));
+            intent.putExtra("title", StringsKt.replace(StringsKt.replace(text, "《", "", false), "》", "", false));
             intent.putExtra("type", 1);
             context.startActivity(intent);
 

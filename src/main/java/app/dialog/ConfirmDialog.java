@@ -10,7 +10,7 @@ import ids.ViewIds;
 
 import com.rensarix.ailight.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmDialog extends Dialog {
 

@@ -10,7 +10,7 @@ import ids.ViewIds;
 
 import com.rensarix.ailight.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a title on the waiting layout. No buttons are wired, so the dialog closes only through

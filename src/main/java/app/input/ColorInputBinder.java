@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.palette.PaletteViewModel;
 
-import g5.f_2;
-import g5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorInputBinder {
     public static final Companion Companion = new Companion(null);
@@ -18,7 +18,7 @@ public final class ColorInputBinder {
             // no-ops
         }
 
-        public Companion(final f_2 PrevKey) {
+        public Companion(final DefaultConstructorMarker PrevKey) {
             this();
         }
 
@@ -27,9 +27,9 @@ public final class ColorInputBinder {
          * every edit. The range goes straight to ColorInputWatcher.
          */
         public final void bindColorInput(final AppCompatEditText it, final int minValue, final int maxValue, final PaletteViewModel paletteViewModel, final Switch mColorSwitch) {
-            Intrinsics.e(it, "it");
-            Intrinsics.e(paletteViewModel, "paletteViewModel");
-            Intrinsics.e(mColorSwitch, "mColorSwitch");
+            Intrinsics.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(paletteViewModel, "paletteViewModel");
+            Intrinsics.checkNotNullParameter(mColorSwitch, "mColorSwitch");
             it.addTextChangedListener(new ColorInputWatcher(it, minValue, maxValue));
         }
     }

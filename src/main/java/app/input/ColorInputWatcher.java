@@ -6,12 +6,9 @@ import android.text.TextWatcher;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import g5.Intrinsics;
-
-import k5.c_2;
-
-import n5.j_2;
-import n5.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 public final class ColorInputWatcher implements TextWatcher {
     public final AppCompatEditText editText;
@@ -45,21 +42,21 @@ public final class ColorInputWatcher implements TextWatcher {
         if (TextUtils.isEmpty(input)) {
             editText.setText(String.valueOf(minValue));
         } else {
-            Integer value = j_2.a(input);
+            Integer value = StringsKt.toIntOrNull(input);
             if (value != null) {
                 Integer newValue;
                 // When the value fails the check built from minValue and maxValue, the last typed
                 // character is dropped. If the shorter text also fails or does not parse, minValue
                 // is used.
-                if (!new c_2(minValue, maxValue).e(value)) {
-                    newValue = j_2.a(input.substring(0, input.length() - 1));
-                    if (newValue == null || !new c_2(minValue, maxValue).e(newValue)) {
+                if (!new IntRange(minValue, maxValue).contains(value)) {
+                    newValue = StringsKt.toIntOrNull(input.substring(0, input.length() - 1));
+                    if (newValue == null || !new IntRange(minValue, maxValue).contains(newValue)) {
                         newValue = minValue;
                     }
                     editText.setText(String.valueOf(newValue));
-                } else if (k_2.i(input, "0", false, 2, null) && input.length() > 1) {
+                } else if (StringsKt.startsWith(input, "0", false) && input.length() > 1) {
                     String result = input.substring(1);
-                    Intrinsics.d(result, "this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue(result, "this as java.lang.String).substring(startIndex)");
                     editText.setText(result);
                 }
             }

@@ -3,11 +3,11 @@ package app.input;
 import app.bluetooth.ScanResult;
 
 /**
- * attachListener and detachListener both take a ScanResult argument.
+ * onConnnectSucceed and detachListener both take a ScanResult argument.
  */
 public interface Controller {
-    void reset();
-    void attachListener(ScanResult scanResult);
+    void onConnectFailed();
+    void onConnnectSucceed(ScanResult scanResult);
     void show2();
     void hide();
     void refresh();

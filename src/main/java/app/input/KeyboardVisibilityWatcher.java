@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
-import g5.f_2;
-import g5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This watches the decor view's visible frame height and reports jumps of more than 200 px to the
@@ -18,10 +18,10 @@ public final class KeyboardVisibilityWatcher {
     public KeyboardListener listener;
 
     public KeyboardVisibilityWatcher(final Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         final KeyboardVisibilityWatcher keyboardVisibilityWatcher = this;
         final View decorView = activity.getWindow().getDecorView();
-        Intrinsics.d(decorView, "activity.window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
         this.decorView = decorView;
         // The layout listener is added once and never removed here.
         this.decorView
@@ -34,11 +34,11 @@ public final class KeyboardVisibilityWatcher {
      * leave the baseline unchanged, so small steps never move it.
      */
     public static final void checkKeyboardState(final KeyboardVisibilityWatcher this$0) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         final Rect localRect = new Rect();
         this$0.decorView.getWindowVisibleDisplayFrame(localRect);
         final int result = localRect.height();
-        System.out.println(Intrinsics.k("", Integer.valueOf(result)));
+        System.out.println(Intrinsics.stringPlus("", Integer.valueOf(result)));
         if (this$0.previousHeight == 0) {
             this$0.previousHeight = result;
         } else if (this$0.previousHeight != result) {
@@ -77,7 +77,7 @@ public final class KeyboardVisibilityWatcher {
             // no-ops
         }
 
-        public Companion(final f_2 PrevKey) {
+        public Companion(final DefaultConstructorMarker PrevKey) {
             this();
         }
 
@@ -85,8 +85,8 @@ public final class KeyboardVisibilityWatcher {
          * The new watcher is not returned, so its listener cannot be swapped later.
          */
         public final void attach(final Activity activity, final KeyboardListener onSoftKeyBoardChangeListener) {
-            Intrinsics.e(activity, "activity");
-            Intrinsics.e(onSoftKeyBoardChangeListener, "onSoftKeyBoardChangeListener");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(onSoftKeyBoardChangeListener, "onSoftKeyBoardChangeListener");
             final KeyboardVisibilityWatcher keyboardVisibilityWatcher = new KeyboardVisibilityWatcher(activity);
             KeyboardVisibilityWatcher.attachListener(keyboardVisibilityWatcher, onSoftKeyBoardChangeListener);
         }

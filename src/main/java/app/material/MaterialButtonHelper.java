@@ -17,13 +17,13 @@ import android.os.Build;
 
 import com.google.android.material.button.MaterialButton;
 
-import f0.ViewCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
-import h2.j_2;
-
-import r2.f_2;
-
-import y.DrawableCompat;
+import com.google.android.material.R;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.ripple.RippleUtils;
 
 /**
  * The pre-Lollipop path draws the stroke itself in drawStroke. On Lollipop and later, the stroke
@@ -66,17 +66,17 @@ public class MaterialButtonHelper {
         this.fillShape.setCornerRadius((float) this.cornerRadius + 1.0E-5F);
         // -1 is 0xFFFFFFFF, opaque white, the base colour before tinting.
         this.fillShape.setColor(-1);
-        this.fillDrawable = DrawableCompat.q(this.fillShape);
-        DrawableCompat.o(this.fillDrawable, this.backgroundTint);
+        this.fillDrawable = DrawableCompat.wrap(this.fillShape);
+        DrawableCompat.setTintList(this.fillDrawable, this.backgroundTint);
         if (this.tintMode != null) {
-            DrawableCompat.p(this.fillDrawable, this.tintMode);
+            DrawableCompat.setTintMode(this.fillDrawable, this.tintMode);
         }
 
         this.rippleShape = new GradientDrawable();
         this.rippleShape.setCornerRadius((float) this.cornerRadius + 1.0E-5F);
         this.rippleShape.setColor(-1);
-        this.rippleDrawable = DrawableCompat.q(this.rippleShape);
-        DrawableCompat.o(this.rippleDrawable, this.rippleColor);
+        this.rippleDrawable = DrawableCompat.wrap(this.rippleShape);
+        DrawableCompat.setTintList(this.rippleDrawable, this.rippleColor);
         // The ripple layer sits above the fill, and both share the same insets.
         return this.wrapInset(new LayerDrawable(new Drawable[]{this.fillDrawable, this.rippleDrawable}));
     }
@@ -100,7 +100,7 @@ public class MaterialButtonHelper {
         this.lollipopRipple = new GradientDrawable();
         this.lollipopRipple.setCornerRadius((float) this.cornerRadius + 1.0E-5F);
         this.lollipopRipple.setColor(-1);
-        return new RippleBackground(u2.a_2.a(this.rippleColor), insetFillDrawable, this.lollipopRipple);
+        return new RippleBackground(RippleUtils.convertToRippleDrawableColor(this.rippleColor), insetFillDrawable, this.lollipopRipple);
     }
 
     /**
@@ -153,28 +153,28 @@ public class MaterialButtonHelper {
      * Call this before any setter, because the setters skip work while the shapes are null.
      */
     public void loadFromAttributes(TypedArray buttonTypedArray) {
-        this.insetLeft = buttonTypedArray.getDimensionPixelOffset(j_2.A, 0);
-        this.insetRight = buttonTypedArray.getDimensionPixelOffset(j_2.B, 0);
-        this.insetTop = buttonTypedArray.getDimensionPixelOffset(j_2.C, 0);
-        this.insetBottom = buttonTypedArray.getDimensionPixelOffset(j_2.D, 0);
-        this.cornerRadius = buttonTypedArray.getDimensionPixelSize(j_2.G, 0);
-        this.strokeWidth = buttonTypedArray.getDimensionPixelSize(j_2.P, 0);
+        this.insetLeft = buttonTypedArray.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetLeft, 0);
+        this.insetRight = buttonTypedArray.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetRight, 0);
+        this.insetTop = buttonTypedArray.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetTop, 0);
+        this.insetBottom = buttonTypedArray.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetBottom, 0);
+        this.cornerRadius = buttonTypedArray.getDimensionPixelSize(R.styleable.MaterialButton_cornerRadius, 0);
+        this.strokeWidth = buttonTypedArray.getDimensionPixelSize(R.styleable.MaterialButton_strokeWidth, 0);
         // getInt yields -1 when the attribute is absent.
-        this.tintMode = f_2.a(buttonTypedArray.getInt(j_2.F, -1), PorterDuff.Mode.SRC_IN);
-        this.backgroundTint = t2.a_2.a(this.button.getContext(), buttonTypedArray, j_2.E);
-        this.strokeColor = t2.a_2.a(this.button.getContext(), buttonTypedArray, j_2.O);
-        this.rippleColor = t2.a_2.a(this.button.getContext(), buttonTypedArray, j_2.N);
+        this.tintMode = ViewUtils.parseTintMode(buttonTypedArray.getInt(R.styleable.MaterialButton_backgroundTintMode, -1), PorterDuff.Mode.SRC_IN);
+        this.backgroundTint = MaterialResources.getColorStateList(this.button.getContext(), buttonTypedArray, R.styleable.MaterialButton_backgroundTint);
+        this.strokeColor = MaterialResources.getColorStateList(this.button.getContext(), buttonTypedArray, R.styleable.MaterialButton_strokeColor);
+        this.rippleColor = MaterialResources.getColorStateList(this.button.getContext(), buttonTypedArray, R.styleable.MaterialButton_rippleColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth((float) this.strokeWidth);
         this.strokePaint.setColor(this.strokeColor != null ? this.strokeColor.getColorForState(this.button.getDrawableState(), 0) : 0);
-        // Padding is read before setInternalBackground and reapplied afterwards, grown by the
+        // Padding is read before setBackground and reapplied afterwards, grown by the
         // insets, because installing a background can change a view's padding.
-        int buttonStartPadding = ViewCompat.D(this.button);
+        int buttonStartPadding = ViewCompat.getPaddingStart(this.button);
         int buttonTopPadding = this.button.getPaddingTop();
-        int buttonEndPadding = ViewCompat.C(this.button);
+        int buttonEndPadding = ViewCompat.getPaddingEnd(this.button);
         int buttonBottomPadding = this.button.getPaddingBottom();
-        this.button.setInternalBackground(isLollipop ? this.createLollipopBackground() : this.createLegacyBackground());
-        ViewCompat.s0(this.button, buttonStartPadding + this.insetLeft, buttonTopPadding + this.insetTop, buttonEndPadding + this.insetRight, buttonBottomPadding + this.insetBottom);
+        this.button.setBackground(isLollipop ? this.createLollipopBackground() : this.createLegacyBackground());
+        ViewCompat.setPaddingRelative(this.button, buttonStartPadding + this.insetLeft, buttonTopPadding + this.insetTop, buttonEndPadding + this.insetRight, buttonBottomPadding + this.insetBottom);
     }
 
     /**
@@ -229,7 +229,7 @@ public class MaterialButtonHelper {
             if (isLollipop && this.button.getBackground() instanceof RippleDrawable) {
                 ((RippleDrawable) this.button.getBackground()).setColor(rippleColorStateList);
             } else if (!isLollipop && this.rippleDrawable != null) {
-                DrawableCompat.o(this.rippleDrawable, rippleColorStateList);
+                DrawableCompat.setTintList(this.rippleDrawable, rippleColorStateList);
             }
 
         }
@@ -265,7 +265,7 @@ public class MaterialButtonHelper {
             if (isLollipop) {
                 this.applyBackgroundTint();
             } else if (this.fillDrawable != null) {
-                DrawableCompat.o(this.fillDrawable, color);
+                DrawableCompat.setTintList(this.fillDrawable, color);
             }
 
         }
@@ -280,7 +280,7 @@ public class MaterialButtonHelper {
             if (isLollipop) {
                 this.applyBackgroundTint();
             } else if (this.fillDrawable != null && mode != null) {
-                DrawableCompat.p(this.fillDrawable, mode);
+                DrawableCompat.setTintMode(this.fillDrawable, mode);
             }
 
         }
@@ -318,7 +318,7 @@ public class MaterialButtonHelper {
      */
     public final void updateInternalBackground() {
         if (isLollipop && this.lollipopStroke != null) {
-            this.button.setInternalBackground(this.createLollipopBackground());
+            this.button.setBackground(this.createLollipopBackground());
         } else if (!isLollipop) {
             this.button.invalidate();
         }
@@ -327,9 +327,9 @@ public class MaterialButtonHelper {
 
     public final void applyBackgroundTint() {
         if (this.lollipopFill != null) {
-            DrawableCompat.o(this.lollipopFill, this.backgroundTint);
+            DrawableCompat.setTintList(this.lollipopFill, this.backgroundTint);
             if (this.tintMode != null) {
-                DrawableCompat.p(this.lollipopFill, this.tintMode);
+                DrawableCompat.setTintMode(this.lollipopFill, this.tintMode);
             }
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.rensarix.ailight.R
-import model.ColorItem2
+import model.ColorItem as ColorItem2
 
 /**
  * Lists ColorItem2 entries with one of three styles picked by displayMode (0, 1 or 2); the same

@@ -16,11 +16,11 @@ import app.bluetooth.ScanResult;
 
 import com.rensarix.ailight.R;
 
-import config.DeviceInfo;
+import app.device.DeviceInfo;
 
 import app.bluetooth2.BluetoothHelper;
 
-import util.Preferences;
+import app.util.Preferences;
 
 import java.util.List;
 import java.util.Objects;
@@ -52,7 +52,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
             // stored mac is then blanked so the next bind shows this row as disconnected.
             BluetoothHelper.INSTANCE.setConnectedDevice(null);
             BluetoothHelper.INSTANCE.onConnectionChanged(false);
-            Preferences.INSTANCE.putString(adapter.context, DeviceInfo.getMacKey(), "");
+            Preferences.INSTANCE.put(adapter.context, DeviceInfo.macKey(), "");
             return;
         }
 
@@ -90,7 +90,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
 
         // Read on every bind. An empty value matches no device address, so no row is shown as
         // connected.
-        String mac = Preferences.INSTANCE.getString(this.context, DeviceInfo.getMacKey(), "");
+        String mac = Preferences.INSTANCE.get(this.context, DeviceInfo.macKey(), "");
 
         // Both branches show the second icon and hide the first, and only the drawable differs. A
         // connected row is also recorded as the helper's connected device.

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * One page per list entry. Count and items are read straight from the list, so it must be
  * non-null.
  */
-public final class FragmentListAdapter extends s_2 {
+public final class FragmentListAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
 
     public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> frgList) {

@@ -13,7 +13,7 @@ import navigator.NavigatorAdapter;
 import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import widget.ColorTransitionTitleView;
 

@@ -7,12 +7,14 @@ import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.bluetooth2.BluetoothHelper
-import b6.c_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.navigation.Navigation
+import androidx.navigation.ui.NavigationUI
 import com.rensarix.ailight.base.BaseActivity
-import model.TabChangedEvent
+import event.TabChangedEvent
+import ids.ViewIds
 import navigator.TabFragmentNavigator
-import res.ViewIds
+import org.greenrobot.eventbus.EventBus
 
 class HomeActivity : BaseActivity() {
 
@@ -49,25 +51,25 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        y()?.l()
+        supportActionBar?.hide()
         val navController: NavController =
-            androidx.navigation.a_2.a(this@HomeActivity, R.id.nav_host_fragment)
+            Navigation.findNavController(this@HomeActivity, R.id.nav_host_fragment)
         val navHostFragment: NavHostFragment =
-            supportFragmentManager.W(R.id.nav_host_fragment) as NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // The TabFragmentNavigator is set up before the navigation graph is loaded in the next
         // step.
-        navController.k().a(
+        navController.navigatorProvider.addNavigator(
             TabFragmentNavigator(
                 this@HomeActivity,
                 supportFragmentManager,
-                navHostFragment.J()
+                navHostFragment.id
             )
         )
-        navController.w(R.navigation.mobile_navigation)
+        navController.setGraph(R.navigation.mobile_navigation)
         findViewById<BottomNavigationView>(ViewIds.nav_view).setLabelVisibilityMode(1)
         val navView: BottomNavigationView = findViewById(ViewIds.nav_view)
 
-        t0.a_2.a(navView, navController)
+        NavigationUI.setupWithNavController(navView, navController)
         // Each tab sets the title and posts a TabChangedEvent whose index (0 to 4) follows the tab
         // order. The last call's result is the lambda's return value, which decides whether the
         // item gets selected.
@@ -76,30 +78,30 @@ class HomeActivity : BaseActivity() {
                 R.id.navigation_bluetooth -> {
                     findViewById<TextView>(ViewIds.tv_title).text =
                         resources.getString(R.string.str_device_connection)
-                    c_2.c().l(TabChangedEvent(0))
+                    EventBus.getDefault().post(TabChangedEvent(0))
                 }
                 R.id.navigation_mode_setting -> {
                     findViewById<TextView>(ViewIds.tv_title).text =
                         resources.getString(R.string.str_mode_setting)
-                    c_2.c().l(TabChangedEvent(1))
+                    EventBus.getDefault().post(TabChangedEvent(1))
                 }
                 R.id.navigation_palette -> {
                     findViewById<TextView>(ViewIds.tv_title).text =
                         resources.getString(R.string.str_color_setting)
-                    c_2.c().l(TabChangedEvent(2))
+                    EventBus.getDefault().post(TabChangedEvent(2))
                 }
                 R.id.navigation_night_setting -> {
                     findViewById<TextView>(ViewIds.tv_title).text =
                         resources.getString(R.string.str_brightness_setting)
-                    c_2.c().l(TabChangedEvent(3))
+                    EventBus.getDefault().post(TabChangedEvent(3))
                 }
                 R.id.navigation_mine -> {
                     findViewById<TextView>(ViewIds.tv_title).text =
                         resources.getString(R.string.str_my_device)
-                    c_2.c().l(TabChangedEvent(4))
+                    EventBus.getDefault().post(TabChangedEvent(4))
                 }
             }
-            t0.b_2.c(it, navController)
+            NavigationUI.onNavDestinationSelected(it, navController)
         }
     }
 

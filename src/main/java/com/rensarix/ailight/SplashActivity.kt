@@ -3,36 +3,40 @@ package com.rensarix.ailight
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import app.dialog.AgreementDialog
-import config.PrefKey
-import o5.b1_2
-import o5.d_2
-import o5.i1_2
-import o5.l0_2
-import o5.r0_2
-import util.Preferences
+import app.util.Preferences
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import config.PreferenceKeys
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /*
  *   Target  ：开屏页
  */
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : c.b_2() {
+class SplashActivity : AppCompatActivity() {
 
     private var loadingDialog: AgreementDialog? = null
-    private var launchJob: i1_2? = null
+    private var launchJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        y()?.l()
-        a3.i_2.h0(this)
-            .E(a3.b_2.FLAG_HIDE_NAVIGATION_BAR)
-            .r(true)
-            .F()
+        supportActionBar?.hide()
+        ImmersionBar.with(this)
+            .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            .fullScreen(true)
+            .init()
         setContentView(R.layout.activity_splash)
         // Until the agreement flag is nonzero, only the dialog is shown, and the delayed move to
         // the home screen never starts.
-        if (Preferences.get(this, PrefKey.AGREEMENT.key, 0) == 0) {
+        if (Preferences.get(this, PreferenceKeys.agreementKey(), 0) == 0) {
             if (loadingDialog == null) {
                 loadingDialog = AgreementDialog(this)
             }
@@ -46,9 +50,9 @@ class SplashActivity : c.b_2() {
         }
 
         //延迟 1 秒后切回主线程进入首页
-        launchJob = d_2.b(b1_2.e, r0_2.a()) {
-            l0_2.a(1000L)
-            d_2.c(r0_2.c()) {
+        launchJob = GlobalScope.launch(Dispatchers.IO) {
+            delay(1000L)
+            withContext(Dispatchers.Main) {
                 startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
                 finish()
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import app.bluetooth.ScanResult
 import app.bluetooth2.BluetoothHelper
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.input.Controller
 import com.rensarix.ailight.R
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import refresh.RefreshCallback
-import util.DensityUtil
+import app.util.DisplayUtils
 import viewmodel.BluetoothViewModel
-import views.ViewIds
+import ids.ViewIds
 
 class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickListener {
     lateinit var mList: MutableList<ScanResult>
@@ -41,20 +41,20 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabChanged(event: TabChangedEvent) {
         if (event.position == 0) {
-            Q0()
+            onResume()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Cached views belong to this view hierarchy. Clearing the cache makes the next hierarchy
         // from onCreateView be looked up fresh instead of reusing detached views.
-        clearCachedViews()
+        clearViewCache()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -67,14 +67,14 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
         })
         // onCreateView can run several times for one fragment, but unregister happens only in
         // onDestroy. The check keeps registration to once per instance.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         return view
     }
 
-    override fun clearCachedViews() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 
@@ -98,7 +98,7 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
         (findViewCached(ViewIds.recyclerView) as RecyclerView)
             .addItemDecoration(SpacingItemDecoration(
                 requireContext(),
-                RecyclerView.VERTICAL, DensityUtil.dp2px(requireContext(), 10F),
+                RecyclerView.VERTICAL, DisplayUtils.COMPANION.dp2px(requireContext(), 10F),
                 resources.getColor(R.color.colorF6F8FA)))
         mAdapter = DeviceListAdapter(requireContext(), mList)
         (findViewCached(ViewIds.recyclerView) as RecyclerView).adapter = mAdapter
@@ -116,11 +116,11 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
             })
         // Both listeners are set before startRefresh below, so callbacks from the first refresh
         // reach this fragment.
-        BluetoothHelper.setUiListener(this)
+        BluetoothHelper.uiListener = this
         (findViewCached(ViewIds.refreshLayout) as TwinklingRefreshLayout).startRefresh()
     }
 
-    override fun onListCleared() {
+    override fun initData() {
     }
 
     // Looks a view up by id once and keeps it for later calls

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProviders;
 
-import b3.ViewIds;
+import ids.ViewIds;
 
 import com.rensarix.ailight.R;
 
-import d3.BaseFragment;
+import base.BaseFragment;
 
-import e3.BrightnessMessage;
-import e3.TabChangedEvent;
+import app.message.BrightnessMessage;
+import event.TabChangedEvent;
 
 import app.bluetooth2.BluetoothHelper;
 
@@ -32,18 +32,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m3.ColorEventHub;
+import app.event.ColorEventHub;
 
-import o3.BrightSettingViewModel;
+import viewmodel.BrightSettingViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u4.UnitValue;
+import kotlin.Unit;
 
-import v4.CollectionUtils;
-import v4.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class BrightSettingFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
 
@@ -63,7 +63,7 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 	public static final void onBrightnessMessage(BrightSettingFragment brightSettingFragment, BrightnessMessage brightnessMessage) {
 		if (!brightSettingFragment.isPaused) {
 			Log.i("jdoe", "亮度设置收到消息处理");
-			int[] values = brightnessMessage.getValues();
+			int[] values = brightnessMessage.getData();
 			if (values[4] == 202
 					|| values[4] == 203) {
 				brightSettingFragment.viewModel.applyValues(values);
@@ -116,13 +116,13 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 	}
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		// Guards against registering twice, because EventBus throws when the same subscriber
 		// registers again.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		seekBarList = CollectionUtils.asList(new AppCompatSeekBar[]{(AppCompatSeekBar) findCachedView(ViewIds.seekBar_global),
+		seekBarList = ArraysKt.asList(new AppCompatSeekBar[]{(AppCompatSeekBar) findCachedView(ViewIds.seekBar_global),
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_all),
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_single_all),
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_king),
@@ -130,17 +130,17 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_left_back),
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_right_back)});
 		((Switch) findCachedView(ViewIds.sw_multi_control)).setOnCheckedChangeListener(this);
-		Collection<UnitValue> unitValues = new ArrayList<>(ListUtils.collectionSizeOrDefault(seekBarList, 10));
+		Collection<Unit> unitValues = new ArrayList<>(CollectionsKt.count(seekBarList));
 		for (AppCompatSeekBar element : seekBarList) {
 			element.setOnSeekBarChangeListener(this);
-			unitValues.add(UnitValue.INSTANCE);
+			unitValues.add(Unit.INSTANCE);
 		}
-		ColorEventHub.INSTANCE.forEvent(BrightnessMessage.class)
+		ColorEventHub.INSTANCE.toObservable(BrightnessMessage.class)
 				.subscribe((brightnessMessage) -> onBrightnessMessage(this, brightnessMessage));
 	}
 
 	@Override
-	public void onLazyLoad() {
+	public void initData() {
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 	public final void onTabChanged(TabChangedEvent event) {
 		// Any tab other than 3 pauses message handling. Tab 3 reruns onResume, which clears the
 		// flag and sends the query again.
-		if (event.getTabIndex() != 3) {
+		if (event.getPosition() != 3) {
 			isPaused = true;
 		} else {
 			onResume();

@@ -23,12 +23,12 @@ import com.rensarix.ailight.R;
 
 import app.dialog.AgreementDialog;
 
-import event.BrightnessMessage;
+import app.message.BrightnessMessage;
 import event.TabChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventhub.ColorEventHub;
+import app.event.ColorEventHub;
 
 import ids.ViewIds;
 
@@ -38,11 +38,11 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import util.DataCodec;
+import app.util.DataCodec;
 
-import v4.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import viewmodel.MineViewModel;
 
@@ -118,7 +118,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void logError() {
+    public void initData() {
         Log.e("ww", "");
     }
 
@@ -254,7 +254,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     public final void onTabChanged(TabChangedEvent event) {
         // Leaving tab 4 hides the hidden panel and marks the tab inactive. Returning re-runs
         // onStart, which clears the flag and repeats all three queries.
-        if (event.getTab() != 4) {
+        if (event.getPosition() != 4) {
             ConstraintLayout ll_hidden_ui = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
             ll_hidden_ui.setVisibility(View.GONE);
             tabInactive = true;

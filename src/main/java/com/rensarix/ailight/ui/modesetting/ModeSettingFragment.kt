@@ -18,13 +18,13 @@ import app.ui.ColorSettingAdapter
 import com.google.android.material.card.MaterialCardView
 import com.rensarix.ailight.R
 import base.BaseFragment
-import bean.BrightnessMessage
-import bean.ColorItem2
-import bean.TabChangedEvent
+import app.message.BrightnessMessage
+import model.ColorItem as ColorItem2
+import event.TabChangedEvent
 import app.bluetooth2.BluetoothHelper
 import app.bluetooth2.EffectCatalog
-import decoration.GridSpacingDecoration
-import bus.ColorEventHub
+import decoration.SpacingItemDecoration
+import app.event.ColorEventHub
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,7 +33,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import viewmodel.ModeSettingViewModel
-import util.UnitConverter
+import app.util.DisplayUtils
 
 class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAdapter.OnItemClickListener {
 
@@ -94,10 +94,10 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
         return view
     }
 
-    override fun setupViews() {
-        readLightList = EffectCatalog.getReadLightItems(requireContext())
-        lightModeList = EffectCatalog.getSpecialModeItems(requireContext())
-        colorModelList = EffectCatalog.getEffectItems(requireContext(), 1)
+    override fun initViews() {
+        readLightList = EffectCatalog.instance.getColorSelectItems(requireContext())
+        lightModeList = EffectCatalog.instance.getSpecialModeItems(requireContext())
+        colorModelList = EffectCatalog.instance.getEffectItems(requireContext(), 1)
 
         requireView().findViewById<MaterialCardView>(ViewIds.mReadLightCardView).setOnClickListener(this)
         requireView().findViewById<MaterialCardView>(ViewIds.mLightModeCardView).setOnClickListener(this)
@@ -112,30 +112,30 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
         // 2 color mode.
         readLightAdapter = ColorSettingAdapter(requireContext(), readLightList,0)
         readLightAdapter.run {
-            setSelectedName(resources.getString(R.string.str_off)) //默认选择关灯
+            selectedName = resources.getString(R.string.str_off) //默认选择关灯
             setupRecyclerView(requireView().findViewById(ViewIds.rv_read_lamp), this)
-            setOnItemClick(this@ModeSettingFragment)
+            onItemClick = this@ModeSettingFragment
         }
 
         lightModeAdapter = ColorSettingAdapter(requireContext(), lightModeList,1)
         lightModeAdapter.run {
-            setSelectedName(resources.getString(R.string.str_single_color))
+            selectedName = resources.getString(R.string.str_single_color)
             setupRecyclerView(requireView().findViewById(ViewIds.rv_lamp_mode), this)
-            setOnItemClick(this@ModeSettingFragment)
+            onItemClick = this@ModeSettingFragment
         }
 
         //颜色模式
         colorModelAdapter = ColorSettingAdapter(requireContext(), colorModelList,2)
         colorModelAdapter.run {
-            setSelectedName(resources.getString(R.string.str_white)) //默认选择白光
+            selectedName = resources.getString(R.string.str_white) //默认选择白光
             setupRecyclerView(requireView().findViewById(ViewIds.rv_color_mode), this)
-            setOnItemClick(this@ModeSettingFragment)
+            onItemClick = this@ModeSettingFragment
         }
         modeSettingViewModel.stateLiveData().observe(viewLifecycleOwner) { state ->
             onLightStateUpdated(state)
         }
 
-        ColorEventHub.eventsOf(BrightnessMessage::class.java)
+        ColorEventHub.toObservable(BrightnessMessage::class.java)
             .subscribe(::onDeviceMessage)
     }
 
@@ -167,10 +167,10 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
                 data[8]
             }
             requireView().findViewById<TextView>(ViewIds.tv_read_lamp).text = readLightList[modeTemp].name
-            readLightAdapter.setSelectedName(readLightList[modeTemp].name)
+            readLightAdapter.selectedName = readLightList[modeTemp].name
             readLightAdapter.notifyDataSetChanged()
             if (lightModeList.isEmpty()) {
-                lightModeList = EffectCatalog.getSpecialModeItems(requireContext())
+                lightModeList = EffectCatalog.instance.getSpecialModeItems(requireContext())
             }
             if (isRgbMode) {
                 // Only the adapter gets the list without the item whose value is 4. lightModeList
@@ -180,19 +180,19 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
                 colorModelList.clear()
                 // The color choices depend on the mode in byte 6, so the list is rebuilt for each
                 // state frame before byte 9 is read.
-                colorModelList = EffectCatalog.getCompactEffectItems(requireContext(), data[6])
+                colorModelList = EffectCatalog.instance.getCompactEffectItems(requireContext(), data[6])
                 if (data[9] < colorModelList.size) {
-                    colorModelAdapter.setSelectedName(colorModelList[data[9]].name)
+                    colorModelAdapter.selectedName = colorModelList[data[9]].name
                 }
                 colorModelAdapter.replaceItems(colorModelList)
             } else {
                 lightModeList.clear()
-                lightModeList = EffectCatalog.getSpecialModeItems(requireContext())
+                lightModeList = EffectCatalog.instance.getSpecialModeItems(requireContext())
                 lightModeAdapter.replaceItems(lightModeList)
                 colorModelList.clear()
-                colorModelList = EffectCatalog.getEffectItems(requireContext(), data[6])
+                colorModelList = EffectCatalog.instance.getEffectItems(requireContext(), data[6])
                 if (data[9] < colorModelList.size) {
-                    colorModelAdapter.setSelectedName(colorModelList[data[9]].name)
+                    colorModelAdapter.selectedName = colorModelList[data[9]].name
                 }
                 colorModelAdapter.replaceItems(colorModelList)
             }
@@ -201,19 +201,19 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
             if (data[6] < lightModeList.size) {
                 val modeValueName = lightModeList[data[6]].name
                 requireView().findViewById<TextView>(ViewIds.tv_lamp_mode).text = modeValueName
-                lightModeAdapter.setSelectedName(modeValueName)
+                lightModeAdapter.selectedName = modeValueName
             } else {
                 requireView().findViewById<TextView>(ViewIds.tv_lamp_mode).text = lightModeList[0].name
-                lightModeAdapter.setSelectedName(lightModeList[0].name)
+                lightModeAdapter.selectedName = lightModeList[0].name
             }
             //颜色模式
             if (data[9] < colorModelList.size) {
                 val colorModeValueName = colorModelList[data[9]].name
                 requireView().findViewById<TextView>(ViewIds.tv_color_mode).setText(colorModeValueName)
-                colorModelAdapter.setSelectedName(colorModeValueName)
+                colorModelAdapter.selectedName = colorModeValueName
             } else {
                 requireView().findViewById<TextView>(ViewIds.tv_color_mode).text = colorModelList[0].name
-                colorModelAdapter.setSelectedName(colorModelList[0].name)
+                colorModelAdapter.selectedName = colorModelList[0].name
             }
         }
     }
@@ -269,8 +269,8 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
         // Four columns with 10 dp spacing, converted to pixels for the decoration.
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
         recyclerView.addItemDecoration(
-            GridSpacingDecoration(
-                requireContext(), 1, UnitConverter.toPx(
+            SpacingItemDecoration(
+                requireContext(), 1, DisplayUtils.COMPANION.dp2px(
                     requireContext(), 10f
                 ),
                 resources.getColor(R.color.colorWhite)
@@ -332,9 +332,9 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
                 // The color list is rebuilt right away so the menu matches the mode that was just
                 // sent, without waiting for a reply.
                 colorModelList = if (isRgbMode) {
-                    EffectCatalog.getCompactEffectItems(requireContext(), item.value)
+                    EffectCatalog.instance.getCompactEffectItems(requireContext(), item.value)
                 } else {
-                    EffectCatalog.getEffectItems(requireContext(), item.value)
+                    EffectCatalog.instance.getEffectItems(requireContext(), item.value)
                 }
                 colorModelAdapter.replaceItems(colorModelList)
             }

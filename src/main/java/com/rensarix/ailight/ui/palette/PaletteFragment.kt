@@ -20,12 +20,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import base.BaseFragment
 import app.bluetooth2.BluetoothHelper
-import bus.ColorEventHub
+import app.event.ColorEventHub
 import com.google.android.material.card.MaterialCardView
 import com.rensarix.ailight.HomeActivity
 import com.rensarix.ailight.R
 import com.rensarix.ailight.component.pickColor.ColorWheelView
-import event.BrightnessMessage
+import app.message.BrightnessMessage
 import event.ColorItem
 import event.TabChangedEvent
 import ids.ViewIds
@@ -38,9 +38,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import palette.ColorPageFragment
-import palette.PaletteViewModel
-import util.KeyboardUtils
+import app.palette.ColorPageFragment
+import app.palette.PaletteViewModel
+import app.util.KeyboardUtils
 
 class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchListener,  CompoundButton.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
@@ -94,7 +94,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
 
         edtList.forEach { edt ->
             bindFocusListener(edt)
-            ColorInputBinder.bindColorInput(
+            ColorInputBinder.Companion!!.bindColorInput(
                 edt,
                 0,
                 255,
@@ -105,7 +105,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
         }
 
 
-        KeyboardVisibilityWatcher.attach(
+        KeyboardVisibilityWatcher.Companion!!.attach(
             requireActivity(),
             object :KeyboardVisibilityWatcher.KeyboardListener{
                 override fun onKeyboardShown(height: Int) {

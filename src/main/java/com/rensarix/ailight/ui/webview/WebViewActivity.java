@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.rensarix.ailight.R;
 import com.rensarix.ailight.base.BaseActivity;
@@ -17,9 +17,9 @@ import ids.ViewIds;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import util.LanguageUtils;
+import app.util.LanguageUtils;
 
 /**
  * Shows a bundled HTML document. The "type" extra picks the use agreement (0) or the privacy
@@ -48,7 +48,7 @@ public final class WebViewActivity extends BaseActivity {
 
     public final void initWebView() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.l();
+        actionBar.hide();
         // A missing "title" extra is shown as the text "null", because it is concatenated with "".
         String name = getIntent().getStringExtra("title");
         ((TextView) findViewCached(ViewIds.tvTitle)).setText(name + "");
@@ -56,11 +56,11 @@ public final class WebViewActivity extends BaseActivity {
         String currentLanguage = LanguageUtils.getCurrentLanguage();
         // A missing "type" extra defaults to 0, which selects the use agreement.
         if (getIntent().getIntExtra("type", 0) == 0) {
-            path = StringsKt.j(currentLanguage, "zh", true)
+            path = StringsKt.equals(currentLanguage, "zh", true)
                     ? "file:///android_asset/use_agment_zh.html"
                     : "file:///android_asset/use_agment_en.html";
         } else {
-            path = StringsKt.j(currentLanguage, "zh", true)
+            path = StringsKt.equals(currentLanguage, "zh", true)
                     ? "file:///android_asset/privacy_agreement_zh.html"
                     : "file:///android_asset/privacy_agreement_en.html";
         }

@@ -1,0 +1,8 @@
+package com.rensarix.ailight.base
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of the app's screens after the splash.
+ */
+open class BaseActivity : AppCompatActivity()
