@@ -28,6 +28,7 @@ import android.util.Log;
 
 import app.bluetooth.ScanResult;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -176,19 +177,17 @@ public class BleManager {
             }
             byte[] value = (props & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
                     ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;
-            if (!c.begin(ch.getUuid(), callback, value)) {
-                callback.onNotifyFailure(new BleException(-1, "busy"));
-                return;
-            }
             c.notifies.put(ch.getUuid(), callback);
-            boolean started;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                started = c.gatt.writeDescriptor(descriptor, value) == BluetoothGatt.GATT_SUCCESS;
-            } else {
-                descriptor.setValue(value);
-                started = c.gatt.writeDescriptor(descriptor);
-            }
-            if (!started) c.end(ch.getUuid(), BluetoothGatt.GATT_FAILURE);
+            c.enqueue(c.new Pending(ch.getUuid(), callback, value) {
+                @Override
+                boolean start() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        return c.gatt.writeDescriptor(descriptor, value) == BluetoothGatt.GATT_SUCCESS;
+                    }
+                    descriptor.setValue(value);
+                    return c.gatt.writeDescriptor(descriptor);
+                }
+            });
         });
     }
 
@@ -202,19 +201,18 @@ public class BleManager {
             }
             int type = (ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0
                     ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
-            if (!c.begin(ch.getUuid(), callback, data.clone())) {
-                callback.onWriteFailure(new BleException(-1, "busy"));
-                return;
-            }
-            boolean started;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                started = c.gatt.writeCharacteristic(ch, data, type) == BluetoothGatt.GATT_SUCCESS;
-            } else {
-                ch.setWriteType(type);
-                ch.setValue(data);
-                started = c.gatt.writeCharacteristic(ch);
-            }
-            if (!started) c.end(ch.getUuid(), BluetoothGatt.GATT_FAILURE);
+            byte[] value = data.clone();
+            c.enqueue(c.new Pending(ch.getUuid(), callback, value) {
+                @Override
+                boolean start() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        return c.gatt.writeCharacteristic(ch, value, type) == BluetoothGatt.GATT_SUCCESS;
+                    }
+                    ch.setWriteType(type);
+                    ch.setValue(value);
+                    return c.gatt.writeCharacteristic(ch);
+                }
+            });
         });
     }
 
@@ -232,7 +230,9 @@ public class BleManager {
         final ScanResult device;
         final BleGattCallback callback;
         final Map<UUID, BleNotifyCallback> notifies = new HashMap<>();
-        final Map<UUID, Pending> pending = new HashMap<>();
+        /** Android's GATT takes one operation at a time: the running one and those waiting. */
+        final ArrayDeque<Pending> waiting = new ArrayDeque<>();
+        Pending running;
         final Runnable connectTimeout = () -> failed(-1, "connect time out");
         BluetoothGatt gatt;
         boolean connected;
@@ -256,19 +256,24 @@ public class BleManager {
             return service == null ? null : service.getCharacteristic(UUID.fromString(uuid));
         }
 
-        /** Waits for the answer to an operation on {@code uuid}; false while one is still waiting (busy). */
-        boolean begin(UUID uuid, Object callback, byte[] data) {
-            if (pending.containsKey(uuid)) return false;
-            Pending p = new Pending(uuid, callback, data);
-            pending.put(uuid, p);
-            main.postDelayed(p, operateTimeout);
-            return true;
+        void enqueue(Pending op) {
+            waiting.add(op);
+            if (running == null) next();
         }
 
-        /** Reports the answer (a GATT status, -1 for a time-out) to the waiting notify or write. */
+        private void next() {
+            while (running == null && !waiting.isEmpty() && !closed) {
+                running = waiting.poll();
+                main.postDelayed(running, operateTimeout);
+                if (!running.start()) end(running.uuid, BluetoothGatt.GATT_FAILURE);
+            }
+        }
+
+        /** Reports the answer (a GATT status, -1 for a time-out) to the running notify or write. */
         void end(UUID uuid, int status) {
-            Pending p = pending.remove(uuid);
-            if (p == null) return;
+            Pending p = running;
+            if (p == null || !p.uuid.equals(uuid)) return;
+            running = null;
             main.removeCallbacks(p);
             BleException error = status == BluetoothGatt.GATT_SUCCESS ? null
                     : new BleException(status, status == -1 ? "operate time out" : "gatt status " + status);
@@ -280,11 +285,13 @@ public class BleManager {
             } else {
                 ((BleWriteCallback) p.callback).onWriteFailure(error);
             }
+            next();
         }
 
         /** Ends the link from this side. */
         void close() {
             closed = true;
+            waiting.clear();
             connections.remove(device.getAddress());
             gatt.disconnect();
             gatt.close();
@@ -310,8 +317,8 @@ public class BleManager {
             }
         }
 
-        /** A notify or write waiting for the device's answer; runs as its time-out. */
-        private final class Pending implements Runnable {
+        /** A notify or write waiting for its turn and then for the device's answer; runs as its time-out. */
+        private abstract class Pending implements Runnable {
             final UUID uuid;
             final Object callback;
             final byte[] data;
@@ -322,9 +329,12 @@ public class BleManager {
                 this.data = data;
             }
 
+            /** Starts the GATT operation; false when Android refuses it. */
+            abstract boolean start();
+
             @Override
             public void run() {
-                if (pending.get(uuid) == this) end(uuid, -1);
+                if (running == this) end(uuid, -1);
             }
         }
 

@@ -27,6 +27,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.rensarix.ailight.R
 import com.rensarix.ailight.base.App
 import app.message.BrightnessMessage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -356,7 +357,7 @@ object BluetoothHelper {
 
     //逐条发送队列中的命令,每条间隔100ms
     fun startSendLoop(){
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // An empty queue is the only place that clears the flag once sending has drained the
             // queue.
             if(commandQueue.size == 0){

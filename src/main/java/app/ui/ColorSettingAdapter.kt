@@ -20,7 +20,11 @@ class ColorSettingAdapter(
     mListData: MutableList<ColorItem2>,
     private val displayMode: Int) : RecyclerView.Adapter<ColorSettingAdapter.ColorViewHolder>() {
 
-    lateinit var onItemClick: OnItemClickListener
+    private lateinit var onItemClick: OnItemClickListener
+
+    fun setOnItemClick(listener: OnItemClickListener) {
+        onItemClick = listener
+    }
 
     private var context: Context = mContext
     /**
@@ -33,6 +37,11 @@ class ColorSettingAdapter(
      * still applies after replaceItems if the name is present.
      */
     var selectedName: String = ""
+        private set
+
+    fun setSelectedName(name: String) {
+        selectedName = name
+    }
 
     override fun getItemCount(): Int = items.size
 

@@ -7,12 +7,17 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bluetooth2.BluetoothHelper;
+import app.event.ColorEventHub;
 import app.util.Preferences;
 import com.rensarix.ailight.standin.Host;
 import com.rensarix.ailight.standin.LightController;
 import config.PreferenceKeys;
 import ids.ViewIds;
+import io.reactivex.subjects.PublishSubject;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,17 +31,27 @@ public final class TestHost {
     private TestHost() {
     }
 
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     /** Agreement accepted, Home built; the devices tab starts its first scan. */
     public static HomeActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         Preferences.INSTANCE.put(app, PreferenceKeys.INSTANCE.agreementKey(), 1);
-        // Robolectric keeps the helper object from the previous test; a new app process starts without its state.
+        // Robolectric keeps static state from test to test: the helper object, and EventBus and
+        // ColorEventHub with the earlier tests' fragments. A new app process starts without it.
         BluetoothHelper.INSTANCE.onDestory();
         BluetoothHelper.INSTANCE.setSending(false);
         try {
-            java.lang.reflect.Field adapter = BluetoothHelper.class.getDeclaredField("adapter");
-            adapter.setAccessible(true);
-            adapter.set(null, null);
+            field(BluetoothHelper.class, "adapter").set(null, null);
+            field(EventBus.class, "defaultInstance").set(null, null);
+            Object hub = field(ColorEventHub.class, "events").get(null);
+            Object subject = field(hub.getClass(), "actual").get(hub);
+            ((AtomicReference) field(PublishSubject.class, "subscribers").get(subject))
+                    .set(field(PublishSubject.class, "EMPTY").get(null));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

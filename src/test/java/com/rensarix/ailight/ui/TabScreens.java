@@ -7,26 +7,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import com.rensarix.ailight.TestHost;
 import com.rensarix.ailight.standin.LightController;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import org.greenrobot.eventbus.EventBus;
 
 /** What the tab tests share: a tab's view, the frames the light received, a slider release. */
 public final class TabScreens {
     private TabScreens() {
-    }
-
-    /** Home connected as in a new app process: EventBus without earlier tests' screens. */
-    public static LightController connect() {
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return TestHost.connectedHome();
     }
 
     /** Shows the tab and lets its queries and the replies go through. */

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import app.bluetooth.ScanResult
 import app.bluetooth2.BluetoothHelper
-import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus as EventHub
 import app.input.Controller
 import com.rensarix.ailight.R
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
@@ -47,7 +47,7 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
+        EventHub.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -67,8 +67,8 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
         })
         // onCreateView can run several times for one fragment, but unregister happens only in
         // onDestroy. The check keeps registration to once per instance.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
+        if (!EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().register(this)
         }
 
         return view

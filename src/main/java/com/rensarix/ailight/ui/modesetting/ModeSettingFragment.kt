@@ -112,24 +112,24 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
         // 2 color mode.
         readLightAdapter = ColorSettingAdapter(requireContext(), readLightList,0)
         readLightAdapter.run {
-            selectedName = resources.getString(R.string.str_off) //默认选择关灯
+            setSelectedName(resources.getString(R.string.str_off)) //默认选择关灯
             setupRecyclerView(requireView().findViewById(ViewIds.rv_read_lamp), this)
-            onItemClick = this@ModeSettingFragment
+            setOnItemClick(this@ModeSettingFragment)
         }
 
         lightModeAdapter = ColorSettingAdapter(requireContext(), lightModeList,1)
         lightModeAdapter.run {
-            selectedName = resources.getString(R.string.str_single_color)
+            setSelectedName(resources.getString(R.string.str_single_color))
             setupRecyclerView(requireView().findViewById(ViewIds.rv_lamp_mode), this)
-            onItemClick = this@ModeSettingFragment
+            setOnItemClick(this@ModeSettingFragment)
         }
 
         //颜色模式
         colorModelAdapter = ColorSettingAdapter(requireContext(), colorModelList,2)
         colorModelAdapter.run {
-            selectedName = resources.getString(R.string.str_white) //默认选择白光
+            setSelectedName(resources.getString(R.string.str_white)) //默认选择白光
             setupRecyclerView(requireView().findViewById(ViewIds.rv_color_mode), this)
-            onItemClick = this@ModeSettingFragment
+            setOnItemClick(this@ModeSettingFragment)
         }
         modeSettingViewModel.stateLiveData().observe(viewLifecycleOwner) { state ->
             onLightStateUpdated(state)
@@ -167,7 +167,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
                 data[8]
             }
             requireView().findViewById<TextView>(ViewIds.tv_read_lamp).text = readLightList[modeTemp].name
-            readLightAdapter.selectedName = readLightList[modeTemp].name
+            readLightAdapter.setSelectedName(readLightList[modeTemp].name)
             readLightAdapter.notifyDataSetChanged()
             if (lightModeList.isEmpty()) {
                 lightModeList = EffectCatalog.instance.getSpecialModeItems(requireContext())
@@ -182,7 +182,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
                 // state frame before byte 9 is read.
                 colorModelList = EffectCatalog.instance.getCompactEffectItems(requireContext(), data[6])
                 if (data[9] < colorModelList.size) {
-                    colorModelAdapter.selectedName = colorModelList[data[9]].name
+                    colorModelAdapter.setSelectedName(colorModelList[data[9]].name)
                 }
                 colorModelAdapter.replaceItems(colorModelList)
             } else {
@@ -192,7 +192,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
                 colorModelList.clear()
                 colorModelList = EffectCatalog.instance.getEffectItems(requireContext(), data[6])
                 if (data[9] < colorModelList.size) {
-                    colorModelAdapter.selectedName = colorModelList[data[9]].name
+                    colorModelAdapter.setSelectedName(colorModelList[data[9]].name)
                 }
                 colorModelAdapter.replaceItems(colorModelList)
             }
@@ -201,19 +201,19 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
             if (data[6] < lightModeList.size) {
                 val modeValueName = lightModeList[data[6]].name
                 requireView().findViewById<TextView>(ViewIds.tv_lamp_mode).text = modeValueName
-                lightModeAdapter.selectedName = modeValueName
+                lightModeAdapter.setSelectedName(modeValueName)
             } else {
                 requireView().findViewById<TextView>(ViewIds.tv_lamp_mode).text = lightModeList[0].name
-                lightModeAdapter.selectedName = lightModeList[0].name
+                lightModeAdapter.setSelectedName(lightModeList[0].name)
             }
             //颜色模式
             if (data[9] < colorModelList.size) {
                 val colorModeValueName = colorModelList[data[9]].name
                 requireView().findViewById<TextView>(ViewIds.tv_color_mode).setText(colorModeValueName)
-                colorModelAdapter.selectedName = colorModeValueName
+                colorModelAdapter.setSelectedName(colorModeValueName)
             } else {
                 requireView().findViewById<TextView>(ViewIds.tv_color_mode).text = colorModelList[0].name
-                colorModelAdapter.selectedName = colorModelList[0].name
+                colorModelAdapter.setSelectedName(colorModelList[0].name)
             }
         }
     }

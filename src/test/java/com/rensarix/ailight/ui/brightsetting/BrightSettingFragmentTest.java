@@ -19,7 +19,6 @@ import com.rensarix.ailight.TestHost;
 import com.rensarix.ailight.ble.LoopbackShadowGatt;
 import com.rensarix.ailight.ble.LoopbackShadowGattServer;
 import com.rensarix.ailight.standin.LightController;
-import com.rensarix.ailight.ui.TabScreens;
 import ids.ViewIds;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +36,7 @@ public class BrightSettingFragmentTest {
 
     @Before
     public void connect() {
-        light = TabScreens.connect();
+        light = TestHost.connectedHome();
     }
 
     private void levels(int... zonesThenRate) {

@@ -19,7 +19,6 @@ import com.rensarix.ailight.TestHost;
 import com.rensarix.ailight.ble.LoopbackShadowGatt;
 import com.rensarix.ailight.ble.LoopbackShadowGattServer;
 import com.rensarix.ailight.standin.LightController;
-import com.rensarix.ailight.ui.TabScreens;
 import ids.ViewIds;
 import java.util.List;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class MineFragmentTest {
 
     @Before
     public void connect() {
-        light = TabScreens.connect();
+        light = TestHost.connectedHome();
     }
 
     private void deviceType(String type) {
@@ -56,7 +55,6 @@ public class MineFragmentTest {
 
     @Test
     public void myDeviceShowsRepliesSendsLampLevelsAndOpensPanels() {
-        deviceType("HHC");
         byte[] name = "AL-200 V1.3".getBytes();
         for (int i = 0; i < name.length; i++) {
             light.state(0xDA)[5 + i] = name[i];

@@ -18,7 +18,6 @@ import com.rensarix.ailight.TestHost;
 import com.rensarix.ailight.ble.LoopbackShadowGatt;
 import com.rensarix.ailight.ble.LoopbackShadowGattServer;
 import com.rensarix.ailight.standin.LightController;
-import com.rensarix.ailight.ui.TabScreens;
 import ids.ViewIds;
 import java.util.List;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class ModeSettingFragmentTest {
 
     @Before
     public void connect() {
-        light = TabScreens.connect();
+        light = TestHost.connectedHome();
         context = TestHost.home();
     }
 

@@ -45,6 +45,9 @@ import ids.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LoopbackShadowGatt.class, LoopbackShadowGattServer.class})
 public class PaletteFragmentTest {
+    /** The five zone colours the tests' 186 reply carries. */
+    private static final HashSet<Integer> ZONES = new HashSet<>(Arrays.asList(Color.RED, Color.GREEN,
+            Color.BLUE, Color.rgb(10, 20, 30), Color.rgb(40, 50, 60)));
     private LightController light;
     private HomeActivity home;
 
@@ -55,6 +58,17 @@ public class PaletteFragmentTest {
         TestHost.tab(R.id.navigation_palette);
         TestHost.idle(500);
         home = TestHost.home();
+    }
+
+    /** The colours the zone pages show (all five once the third page is shown). */
+    private HashSet<Integer> pageColors() {
+        ViewPager pager = home.findViewById(ViewIds.mViewPager);
+        HashSet<Integer> colors = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            CardView card = pager.getChildAt(i).findViewById(R.id.cardPageColor);
+            colors.add(card.getCardBackgroundColor().getDefaultColor());
+        }
+        return colors;
     }
 
     private String rgb() {
@@ -111,13 +125,7 @@ public class PaletteFragmentTest {
         ViewPager pager = home.findViewById(ViewIds.mViewPager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("0,0,255", rgb());
-        HashSet<Integer> pageColors = new HashSet<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            CardView card = pager.getChildAt(i).findViewById(R.id.cardPageColor);
-            pageColors.add(card.getCardBackgroundColor().getDefaultColor());
-        }
-        assertEquals(new HashSet<>(Arrays.asList(Color.RED, Color.GREEN, Color.BLUE,
-                Color.rgb(10, 20, 30), Color.rgb(40, 50, 60))), pageColors);
+        assertEquals(ZONES, pageColors());
 
         // a touch on the wheel's left edge (cyan) is sent for zone 3; a move to the right edge (red)
         // right after is held back (50 ms); the release there is forced out
@@ -170,14 +178,16 @@ public class PaletteFragmentTest {
 
     @Test
     public void framesAreIgnoredWhileTheTabIsHidden() {
-        openPalette(1, 2, 3, 1, 2, 3, 1, 2, 3, 1, 2, 3, 1, 2, 3);
+        openPalette(255, 0, 0, 0, 255, 0, 0, 0, 255, 10, 20, 30, 40, 50, 60);
+        ((ViewPager) home.findViewById(ViewIds.mViewPager)).setCurrentItem(2);
         TestHost.tab(R.id.navigation_mode_setting);
         TestHost.idle(300);
         int[] frame = {72, 89, 88, 0, 186, 9, 8, 7, 9, 8, 7, 9, 8, 7, 9, 8, 7, 9, 8, 7};
         ColorEventHub.INSTANCE.publish(new BrightnessMessage(frame, new byte[20]));
         System.arraycopy(frame, 5, light.state(186), 5, 15);
         TestHost.idle(300);
-        assertEquals("1,2,3", rgb());
+        assertEquals("0,0,255", rgb());
+        assertEquals(ZONES, pageColors());
         TestHost.tab(R.id.navigation_palette); // shown again: queried again, the reply is applied
         settled();
         assertEquals("9,8,7", rgb());
