@@ -342,8 +342,8 @@ object BluetoothHelper {
             val bytes : ByteArray = DataCodec.stringToBytes(result)
             Log.i("BleHelper", "发送的十进制 " + decimalArr.contentToString())
 
-            // contains() on ByteArray elements compares array references, not contents.
-            if(!commandQueue.contains(bytes)){
+            // A command equal in content to the last one queued is not queued again.
+            if(commandQueue.lastOrNull()?.contentEquals(bytes) != true){
                 commandQueue.add(bytes)
             }
             // Called on every command; the isSending flag keeps a second loop from writing while
@@ -386,9 +386,9 @@ object BluetoothHelper {
             )
             delay(100)
             if(commandQueue.size > 0){
-                // The head is removed only after the 100 ms pause, whatever the write callback
+                // The sent command is removed only after the 100 ms pause, whatever the write callback
                 // reports. Until then, each write stays spaced at least 100 ms from the next.
-                commandQueue.removeAt(0)
+                commandQueue.remove(bytes)
             }
             // When the queue has just emptied, isSending stays true here. The recursive call below
             // then finds the queue empty and clears it.

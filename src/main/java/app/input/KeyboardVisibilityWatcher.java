@@ -46,12 +46,12 @@ public final class KeyboardVisibilityWatcher {
             // The baseline moves even when no listener is set.
             if (this$0.previousHeight - result > 200) {
                 if(this$0.listener != null) {
-                    this$0.listener.onKeyboardHidden(this$0.previousHeight - result);
+                    this$0.listener.onKeyboardShown(this$0.previousHeight - result);
                 }
                 this$0.previousHeight = result;
             } else if (result - this$0.previousHeight > 200) {
                 if(this$0.listener != null) {
-                    this$0.listener.onKeyboardShown(result - this$0.previousHeight);
+                    this$0.listener.onKeyboardHidden(result - this$0.previousHeight);
                 }
                 this$0.previousHeight = result;
             }

@@ -67,6 +67,8 @@ class SplashActivity : AppCompatActivity() {
             loadingDialog!!.dismiss()
         }
         loadingDialog = null
+        // Leaving within the 1 s delay must not open the home screen.
+        launchJob?.cancel()
     }
 
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import event.TabChangedEvent;
 import ids.ViewIds;
@@ -64,5 +65,33 @@ public class HomeActivityTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertFalse(devices.isHidden());
+    }
+
+    @Test
+    public void tabFragmentsListenOnlyWhileTheirViewLives() {
+        HomeActivity home = TestHost.open();
+        FragmentManager manager = home.getSupportFragmentManager();
+        int[] items = {R.id.navigation_mode_setting, R.id.navigation_palette, R.id.navigation_night_setting,
+                R.id.navigation_mine};
+        List<Fragment> tabs = new ArrayList<>();
+        for (int item : items) {
+            TestHost.tab(item);
+            tabs.add(manager.findFragmentByTag(String.valueOf(item)));
+        }
+        assertEquals(4, TestHost.hubListeners());
+
+        // Views destroyed, fragments kept: no tab event nor device frame reaches them.
+        for (Fragment tab : tabs) {
+            manager.beginTransaction().detach(tab).commitNow();
+            assertFalse(EventBus.getDefault().isRegistered(tab));
+        }
+        assertEquals(0, TestHost.hubListeners());
+
+        // New views: each fragment listens once again.
+        for (Fragment tab : tabs) {
+            manager.beginTransaction().attach(tab).commitNow();
+            assertTrue(EventBus.getDefault().isRegistered(tab));
+        }
+        assertEquals(4, TestHost.hubListeners());
     }
 }

@@ -37,6 +37,21 @@ public final class TestHost {
         return f;
     }
 
+    private static AtomicReference<Object[]> hubSubscribers() throws ReflectiveOperationException {
+        Object hub = field(ColorEventHub.class, "events").get(null);
+        Object subject = field(hub.getClass(), "actual").get(hub);
+        return (AtomicReference<Object[]>) field(PublishSubject.class, "subscribers").get(subject);
+    }
+
+    /** How many subscribers ColorEventHub has now. */
+    public static int hubListeners() {
+        try {
+            return hubSubscribers().get().length;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Agreement accepted, Home built; the devices tab starts its first scan. */
     public static HomeActivity open() {
         Application app = RuntimeEnvironment.getApplication();
@@ -48,10 +63,7 @@ public final class TestHost {
         try {
             field(BluetoothHelper.class, "adapter").set(null, null);
             field(EventBus.class, "defaultInstance").set(null, null);
-            Object hub = field(ColorEventHub.class, "events").get(null);
-            Object subject = field(hub.getClass(), "actual").get(hub);
-            ((AtomicReference) field(PublishSubject.class, "subscribers").get(subject))
-                    .set(field(PublishSubject.class, "EMPTY").get(null));
+            hubSubscribers().set((Object[]) field(PublishSubject.class, "EMPTY").get(null));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -34,6 +34,8 @@ import java.util.Map;
 
 import app.event.ColorEventHub;
 
+import io.reactivex.disposables.Disposable;
+
 import viewmodel.BrightSettingViewModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,6 +56,7 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 	public BrightSettingViewModel viewModel;
 	public List<? extends AppCompatSeekBar> seekBarList;
 	public Map<Integer, View> viewCache = new LinkedHashMap<>();
+	public Disposable hubSubscription;
 
 	/**
 	 * Called for every BrightnessMessage from ColorEventHub. It is ignored while paused, and only
@@ -108,6 +111,9 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 		// Clears the cache so views from the destroyed layout are not returned after the view is
 		// recreated.
 		clearViewCache();
+		// initViews registers and subscribes again for the next view.
+		EventBus.getDefault().unregister(this);
+		hubSubscription.dispose();
 	}
 
 	@Override
@@ -135,7 +141,7 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 			element.setOnSeekBarChangeListener(this);
 			unitValues.add(Unit.INSTANCE);
 		}
-		ColorEventHub.INSTANCE.toObservable(BrightnessMessage.class)
+		hubSubscription = ColorEventHub.INSTANCE.toObservable(BrightnessMessage.class)
 				.subscribe((brightnessMessage) -> onBrightnessMessage(this, brightnessMessage));
 	}
 

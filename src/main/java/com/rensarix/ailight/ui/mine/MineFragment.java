@@ -30,6 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.event.ColorEventHub;
 
+import io.reactivex.disposables.Disposable;
+
 import ids.ViewIds;
 
 import java.util.LinkedHashMap;
@@ -65,6 +67,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
      * While false, onClick ignores every click. Only 0xAA replies change it.
      */
     public boolean controlsEnabled = true;
+    public Disposable hubSubscription;
 
     // 标记是否在后台
     public boolean tabInactive = true;
@@ -76,7 +79,9 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     }
 
     private void unregisterEventBus() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -85,6 +90,9 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         // Cached views belong to the destroyed hierarchy, so the cache must be emptied before a
         // new view is created.
         clearViewCache();
+        // onCreateView and initViews register and subscribe again for the next view.
+        unregisterEventBus();
+        hubSubscription.dispose();
     }
 
     @Override
@@ -102,7 +110,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         // Hub messages are ignored while the tab is inactive. 0xDA and 0xEA replies go to the view
         // model, whose status data drives updateStatusViews. An 0xAA reply only toggles
         // controlsEnabled. The array must hold at least 5 elements, and at least 8 for 0xAA.
-        ColorEventHub.INSTANCE.toObservable(BrightnessMessage.class).subscribe(event -> {
+        hubSubscription = ColorEventHub.INSTANCE.toObservable(BrightnessMessage.class).subscribe(event -> {
             if (!tabInactive) {
                 Log.i("xyz", "我的收到消息处理");
                 int[] data = event.getData();
@@ -267,7 +275,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The status observer is tied to the view lifecycle, so it is dropped with each view.
         // EventBus registration is guarded because this method can run again for the same
-        // instance, while unregistering happens only in onDestroy.
+        // instance; unregistering happens in onDestroyView.
         mineFragmentViewModel = ViewModelProviders.of(this).get(MineViewModel.class);
         View root = inflater.inflate(R.layout.fragment_mine, container, false);
         mineFragmentViewModel.getStatusData().observe(getViewLifecycleOwner(), data -> updateStatusViews(data));

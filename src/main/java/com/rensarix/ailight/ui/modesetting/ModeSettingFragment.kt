@@ -34,6 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import viewmodel.ModeSettingViewModel
 import app.util.DisplayUtils
+import io.reactivex.disposables.Disposable
 
 class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAdapter.OnItemClickListener {
 
@@ -46,6 +47,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
     private lateinit var colorModelList: MutableList<ColorItem2>
     private lateinit var colorModelAdapter: ColorSettingAdapter
     private var isRgbMode = false
+    private lateinit var hubSubscription: Disposable
 
     private val switchChangeListener = CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
         if (buttonView == null || buttonView.isPressed) {
@@ -135,7 +137,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
             onLightStateUpdated(state)
         }
 
-        ColorEventHub.toObservable(BrightnessMessage::class.java)
+        hubSubscription = ColorEventHub.toObservable(BrightnessMessage::class.java)
             .subscribe(::onDeviceMessage)
     }
 
@@ -281,6 +283,9 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // onCreateView and initViews register and subscribe again for the next view.
+        EventBus.getDefault().unregister(this)
+        hubSubscription.dispose()
     }
 
     private fun toggleExpand(scene: View, ll_scene: RecyclerView, arrow: ImageView) {

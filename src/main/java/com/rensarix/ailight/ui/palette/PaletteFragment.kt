@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.palette.ColorPageFragment
 import app.palette.PaletteViewModel
 import app.util.KeyboardUtils
+import io.reactivex.disposables.Disposable
 
 class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchListener,  CompoundButton.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
@@ -53,6 +54,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
 
     private lateinit var paletteViewModel: PaletteViewModel
     private lateinit var edtList: List<AppCompatEditText>
+    private lateinit var hubSubscription: Disposable
 
     override fun initViews() {
         // EventBus throws when the same subscriber registers twice, so registration is skipped if
@@ -108,7 +110,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
         KeyboardVisibilityWatcher.Companion!!.attach(
             requireActivity(),
             object :KeyboardVisibilityWatcher.KeyboardListener{
-                override fun onKeyboardShown(height: Int) {
+                override fun onKeyboardHidden(height: Int) {
                     clearEditFocus()
                     if( !requireView().findViewById<Switch>(ViewIds.mColorSwitch).isChecked ){
                         // In single-colour mode the typed RGB values are written to all six slots,
@@ -128,7 +130,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
                     applyColorToDevice()
                 }
 
-                override fun onKeyboardHidden(height: Int) { }
+                override fun onKeyboardShown(height: Int) { }
             })
 
         requireView().findViewById<ViewPager>(ViewIds.mViewPager).addOnPageChangeListener(this)
@@ -138,7 +140,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
         requireView().findViewById<Switch>(ViewIds.mColorSwitch).setOnCheckedChangeListener(this)
 
 
-        ColorEventHub.toObservable(BrightnessMessage::class.java).subscribe { msg ->
+        hubSubscription = ColorEventHub.toObservable(BrightnessMessage::class.java).subscribe { msg ->
 
             if(suppressUpdates)
                 return@subscribe
@@ -319,7 +321,7 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
         dataToSend[18] = Color.green(color4.color)
         dataToSend[19] = Color.blue(color4.color)
 
-        if(dataToSend != paletteViewModel.data)
+        if(!dataToSend.contentEquals(paletteViewModel.data))
             BluetoothHelper.sendCommand(dataToSend)
     }
 
@@ -362,12 +364,12 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
 
         // 节流：50ms 内仅发送一次
         val nowMs = System.currentTimeMillis()
-        // lastUpdateTime is updated on every call, including calls that did not send. With changes
-        // at 0, 30 and 60 ms, nothing is sent until a gap longer than 50 ms or a forced change.
+        // lastUpdateTime is the time of the last send. With changes at 0, 30 and 60 ms, those at 0
+        // and 60 ms are sent; a forced change is always sent.
         if (force || nowMs - lastUpdateTime > 50) {
             applyColorToDevice()
+            lastUpdateTime = nowMs
         }
-        lastUpdateTime = nowMs
     }
 
     override fun onCreateView(
@@ -423,6 +425,13 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
             requireView().findViewById<AppCompatEditText>(ViewIds.edtBlue).setText(Color.blue(colorInt).toString())
         }
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initViews registers and subscribes again for the next view.
+        EventBus.getDefault().unregister(this)
+        hubSubscription.dispose()
     }
 
     override fun onDestroy() {

@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.event.ColorEventHub;
+import app.input.KeyboardVisibilityWatcher;
 import app.message.BrightnessMessage;
 import ids.ViewIds;
 
@@ -101,7 +102,7 @@ public class PaletteFragmentTest {
     }
 
     @Test
-    public void showsTheReplyAndSendsWheelChanges() {
+    public void showsTheReplyAndSendsWheelChanges() throws InterruptedException {
         openPalette(255, 0, 0, 0, 255, 0, 0, 0, 255, 10, 20, 30, 40, 50, 60);
         assertTrue(light.frames().stream().anyMatch(f -> f[4] == 186));
         // unequal slots: per-zone mode with the pages and their tab row, fields and wheel on zone 1
@@ -148,6 +149,15 @@ public class PaletteFragmentTest {
         assertEquals(View.GONE, pager.getVisibility());
         assertEquals(View.GONE, indicator.getVisibility());
         assertArrayEquals(new int[]{187, 255, 0, 0, 255, 0, 0, 255, 0, 0, 255, 0, 0, 255, 0, 0}, lastFrame());
+
+        // a drag with a move every 10 ms is sent every 50 ms or so, not only where it starts
+        sent = settled();
+        touch(wheel, MotionEvent.ACTION_DOWN, 0, wheel.getHeight() / 2f);
+        for (int i = 1; i <= 30; i++) {
+            Thread.sleep(10);
+            touch(wheel, MotionEvent.ACTION_MOVE, wheel.getWidth() * i / 60f, wheel.getHeight() / 2f);
+        }
+        assertTrue(settled() >= sent + 3);
     }
 
     @Test
@@ -164,6 +174,19 @@ public class PaletteFragmentTest {
         ((EditText) home.findViewById(ViewIds.edtGreen)).setText("128");
 
         // the window's visible frame shrinks by 300 px (keyboard up), then grows back (keyboard down)
+        List<String> keyboard = new ArrayList<>();
+        KeyboardVisibilityWatcher.Companion.attach(home, new KeyboardVisibilityWatcher.KeyboardListener() {
+            @Override
+            public void onKeyboardShown(int heightDiff) {
+                keyboard.add("shown " + heightDiff);
+            }
+
+            @Override
+            public void onKeyboardHidden(int heightDiff) {
+                keyboard.add("hidden " + heightDiff);
+            }
+        });
+        home.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         Display display = ShadowDisplay.getDefaultDisplay();
         int full = display.getHeight();
         int sent = settled();
@@ -174,6 +197,7 @@ public class PaletteFragmentTest {
         home.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         settled();
         assertArrayEquals(new int[]{187, 0, 128, 3, 0, 128, 3, 0, 128, 3, 0, 128, 3, 0, 128, 3}, lastFrame());
+        assertEquals(List.of("shown 300", "hidden 300"), keyboard);
     }
 
     @Test
