@@ -119,6 +119,18 @@ public class BluetoothFragmentTest {
         assertEquals(2, published.size());
         assertArrayEquals(setting, published.get(0));
         assertArrayEquals(reply, published.get(1));
+
+        // ten frames sent at once each go out once, in order
+        mark = light.frames().size();
+        for (int i = 0; i < 10; i++) {
+            BluetoothHelper.INSTANCE.sendCommand(frame(203, i));
+        }
+        TestHost.idle(2000);
+        frames = light.frames().subList(mark, light.frames().size());
+        assertEquals(10, frames.size());
+        for (int i = 0; i < 10; i++) {
+            assertEquals(i, frames.get(i)[5]);
+        }
     }
 
     @Test
