@@ -226,15 +226,15 @@ object BluetoothHelper {
                 BleManager.getInstance().initScanRule(config)
                 BleManager.getInstance().scan(object : BleScanCallback() {
                     override fun onScanStarted(z: Boolean) {
-                        uiListener?.hide()
+                        uiListener?.onScanStarted()
                     }
 
                     override fun onScanning(bleDevice: ScanResult) {
-                        uiListener?.detachListener(bleDevice)
+                        uiListener?.onDeviceFound(bleDevice)
                     }
 
                     override fun onScanFinished(scanResultList: List<ScanResult>) {
-                        uiListener?.show2()
+                        uiListener?.onScanFinished()
                     }
 
                 })
@@ -284,7 +284,7 @@ object BluetoothHelper {
                 }
             }
             override fun onStartConnect() {
-                uiListener?.refresh()
+                uiListener?.onConnectStarted()
                 onConnectionChanged(true)
             }
             override fun onDisConnected(isActiveDisConnected: Boolean, bleDevice: ScanResult, gatt: BluetoothGatt, status: Int) {

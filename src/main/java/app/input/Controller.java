@@ -3,13 +3,13 @@ package app.input;
 import app.bluetooth.ScanResult;
 
 /**
- * onConnnectSucceed and detachListener both take a ScanResult argument.
+ * onConnnectSucceed and onDeviceFound both take a ScanResult argument.
  */
 public interface Controller {
     void onConnectFailed();
     void onConnnectSucceed(ScanResult scanResult);
-    void show2();
-    void hide();
-    void refresh();
-    void detachListener(ScanResult scanResult);
+    void onScanFinished();
+    void onScanStarted();
+    void onConnectStarted();
+    void onDeviceFound(ScanResult scanResult);
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import app.bluetooth.ScanResult
 import app.bluetooth2.BluetoothHelper
-import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.EventBus
 import app.input.Controller
 import com.rensarix.ailight.R
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
@@ -47,7 +47,7 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -67,8 +67,8 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
         })
         // onCreateView can run several times for one fragment, but unregister happens only in
         // onDestroy. The check keeps registration to once per instance.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         return view
@@ -108,7 +108,7 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
                 override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
                     super.onRefresh(refreshLayout)
                     // Each refresh starts from an empty list. Devices are added back through
-                    // detachListener.
+                    // onDeviceFound.
                     mList.clear()
                     mAdapter.notifyDataSetChanged()
                     BluetoothHelper.checkLocationPermission(requireActivity())
@@ -172,15 +172,15 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
     /**
      * The safe call makes this a no-op when the view is gone.
      */
-    override fun show2() {
+    override fun onScanFinished() {
         (findViewCached(ViewIds.refreshLayout) as TwinklingRefreshLayout?)?.finishRefreshing()
     }
 
-    override fun hide() {
+    override fun onScanStarted() {
         (findViewCached(ViewIds.refreshLayout) as TwinklingRefreshLayout?)?.startRefresh()
     }
 
-    override fun refresh() {
+    override fun onConnectStarted() {
         // Avoids calling show on a dialog that is already visible.
         if (!mWaitDialog.isShowing) {
             mWaitDialog.show()
@@ -191,7 +191,7 @@ class BluetoothFragment : BaseFragment(), Controller, ConfirmDialog.DialogClickL
 
     }
 
-    override fun detachListener(device: ScanResult) {
+    override fun onDeviceFound(device: ScanResult) {
         // Duplicates are decided by ScanResult equality, so a device reported again is listed only
         // once.
         if (!mList.contains(device)) {
