@@ -9,15 +9,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.rensarix.ailight.R
-import model.ColorItem as ColorItem2
+import model.ColorItem
 
 /**
- * Lists ColorItem2 entries with one of three styles picked by displayMode (0, 1 or 2); the same
+ * Lists ColorItem entries with one of three styles picked by displayMode (0, 1 or 2); the same
  * mode is passed back to the click listener.
  */
 class ColorSettingAdapter(
     mContext: Context,
-    mListData: MutableList<ColorItem2>,
+    mListData: MutableList<ColorItem>,
     private val displayMode: Int) : RecyclerView.Adapter<ColorSettingAdapter.ColorViewHolder>() {
 
     private lateinit var onItemClick: OnItemClickListener
@@ -31,7 +31,7 @@ class ColorSettingAdapter(
      * Holds the caller's list itself, so replaceItems also changes the list given to the
      * constructor.
      */
-    private var items: MutableList<ColorItem2> = mListData
+    private var items: MutableList<ColorItem> = mListData
     /**
      * Selection is matched by name, so items sharing a name highlight together, and the selection
      * still applies after replaceItems if the name is present.
@@ -45,7 +45,7 @@ class ColorSettingAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    public fun replaceItems(tempList: MutableList<ColorItem2>) {
+    public fun replaceItems(tempList: MutableList<ColorItem>) {
         // Clears before copying, so passing the adapter's own list leaves it empty.
         items.clear()
         items.addAll(tempList)
@@ -75,7 +75,7 @@ class ColorSettingAdapter(
     }
 
     // 0、2：用 Glide 加载图片并显示选中标记；1：按选中状态切换图片，不显示选中标记
-    private fun bindItemStyle(holder: ColorViewHolder, bean: ColorItem2, position: Int) {
+    private fun bindItemStyle(holder: ColorViewHolder, bean: ColorItem, position: Int) {
         when (displayMode) {
             0 ->
             {
@@ -122,7 +122,7 @@ class ColorSettingAdapter(
     private fun handleItemClick(
         holder: ColorViewHolder,
         modelSettingAdapter: ColorSettingAdapter,
-        bean: ColorItem2,
+        bean: ColorItem,
         v: View?
     ) {
         val position = holder.color.tag as Int
@@ -142,7 +142,7 @@ class ColorSettingAdapter(
     }
 
     interface OnItemClickListener {
-        fun onItemClicked(mode: Int, position: Int, item: ColorItem2)
+        fun onItemClicked(mode: Int, position: Int, item: ColorItem)
     }
 
 }

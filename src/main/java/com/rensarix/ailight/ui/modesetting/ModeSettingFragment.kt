@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
 import com.rensarix.ailight.R
 import base.BaseFragment
 import app.message.BrightnessMessage
-import model.ColorItem as ColorItem2
+import model.ColorItem
 import event.TabChangedEvent
 import app.bluetooth2.BluetoothHelper
 import app.bluetooth2.EffectCatalog
@@ -40,11 +40,11 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
 
     private lateinit var modeSettingViewModel: ModeSettingViewModel
 
-    private lateinit var readLightList: MutableList<ColorItem2>
+    private lateinit var readLightList: MutableList<ColorItem>
     private lateinit var readLightAdapter: ColorSettingAdapter
-    private lateinit var lightModeList: MutableList<ColorItem2>
+    private lateinit var lightModeList: MutableList<ColorItem>
     private lateinit var lightModeAdapter: ColorSettingAdapter
-    private lateinit var colorModelList: MutableList<ColorItem2>
+    private lateinit var colorModelList: MutableList<ColorItem>
     private lateinit var colorModelAdapter: ColorSettingAdapter
     private var isRgbMode = false
     private lateinit var hubSubscription: Disposable
@@ -177,7 +177,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
             if (isRgbMode) {
                 // Only the adapter gets the list without the item whose value is 4. lightModeList
                 // stays complete and is still what byte 6 indexes below.
-                val filtered = lightModeList.filter { it.value != 4 } as MutableList<ColorItem2>
+                val filtered = lightModeList.filter { it.value != 4 } as MutableList<ColorItem>
                 lightModeAdapter.replaceItems(filtered)
                 colorModelList.clear()
                 // The color choices depend on the mode in byte 6, so the list is rebuilt for each
@@ -307,7 +307,7 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
         scene.tag = !isExpanded
     }
 
-    override fun onItemClicked(type: Int, position: Int, item: ColorItem2) {
+    override fun onItemClicked(type: Int, position: Int, item: ColorItem) {
         when (type) {
             //展开的读模二级菜单
             0 -> {
