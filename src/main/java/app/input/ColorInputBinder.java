@@ -18,7 +18,7 @@ public final class ColorInputBinder {
             // no-ops
         }
 
-        public Companion(final DefaultConstructorMarker PrevKey) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 
@@ -26,11 +26,11 @@ public final class ColorInputBinder {
          * Each call adds another watcher, so binding the same field twice runs two watchers on
          * every edit. The range goes straight to ColorInputWatcher.
          */
-        public final void bindColorInput(final AppCompatEditText it, final int minValue, final int maxValue, final PaletteViewModel paletteViewModel, final Switch mColorSwitch) {
-            Intrinsics.checkNotNullParameter(it, "it");
+        public final void bindColorInput(final AppCompatEditText editText, final int minValue, final int maxValue, final PaletteViewModel paletteViewModel, final Switch mColorSwitch) {
+            Intrinsics.checkNotNullParameter(editText, "editText");
             Intrinsics.checkNotNullParameter(paletteViewModel, "paletteViewModel");
             Intrinsics.checkNotNullParameter(mColorSwitch, "mColorSwitch");
-            it.addTextChangedListener(new ColorInputWatcher(it, minValue, maxValue));
+            editText.addTextChangedListener(new ColorInputWatcher(editText, minValue, maxValue));
         }
     }
 }

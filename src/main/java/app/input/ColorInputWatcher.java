@@ -62,9 +62,9 @@ public final class ColorInputWatcher implements TextWatcher {
             }
         }
         // The caret goes back to the end after any rewrite.
-        Editable editText = this.editText.getText();
-        if(editText != null) {
-            int length = editText.length();
+        Editable text = this.editText.getText();
+        if(text != null) {
+            int length = text.length();
             this.editText.setSelection(length);
         }
     }

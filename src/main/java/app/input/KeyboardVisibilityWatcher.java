@@ -19,41 +19,40 @@ public final class KeyboardVisibilityWatcher {
 
     public KeyboardVisibilityWatcher(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        final KeyboardVisibilityWatcher keyboardVisibilityWatcher = this;
         final View decorView = activity.getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
         this.decorView = decorView;
         // The layout listener is added once and never removed here.
         this.decorView
                 .getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> KeyboardVisibilityWatcher.checkKeyboardState(keyboardVisibilityWatcher));
+                .addOnGlobalLayoutListener(() -> KeyboardVisibilityWatcher.checkKeyboardState(this));
     }
 
     /**
      * The first non-zero height only sets the baseline. Changes of 200 px or less are ignored and
      * leave the baseline unchanged, so small steps never move it.
      */
-    public static final void checkKeyboardState(final KeyboardVisibilityWatcher this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void checkKeyboardState(final KeyboardVisibilityWatcher watcher) {
+        Intrinsics.checkNotNullParameter(watcher, "watcher");
         final Rect localRect = new Rect();
-        this$0.decorView.getWindowVisibleDisplayFrame(localRect);
-        final int result = localRect.height();
-        System.out.println(Intrinsics.stringPlus("", Integer.valueOf(result)));
-        if (this$0.previousHeight == 0) {
-            this$0.previousHeight = result;
-        } else if (this$0.previousHeight != result) {
+        watcher.decorView.getWindowVisibleDisplayFrame(localRect);
+        final int height = localRect.height();
+        System.out.println(Intrinsics.stringPlus("", Integer.valueOf(height)));
+        if (watcher.previousHeight == 0) {
+            watcher.previousHeight = height;
+        } else if (watcher.previousHeight != height) {
             // Both callbacks receive a positive difference. For example, 1800 to 1000 passes 800.
             // The baseline moves even when no listener is set.
-            if (this$0.previousHeight - result > 200) {
-                if(this$0.listener != null) {
-                    this$0.listener.onKeyboardShown(this$0.previousHeight - result);
+            if (watcher.previousHeight - height > 200) {
+                if(watcher.listener != null) {
+                    watcher.listener.onKeyboardShown(watcher.previousHeight - height);
                 }
-                this$0.previousHeight = result;
-            } else if (result - this$0.previousHeight > 200) {
-                if(this$0.listener != null) {
-                    this$0.listener.onKeyboardHidden(result - this$0.previousHeight);
+                watcher.previousHeight = height;
+            } else if (height - watcher.previousHeight > 200) {
+                if(watcher.listener != null) {
+                    watcher.listener.onKeyboardHidden(height - watcher.previousHeight);
                 }
-                this$0.previousHeight = result;
+                watcher.previousHeight = height;
             }
         }
     }
@@ -77,7 +76,7 @@ public final class KeyboardVisibilityWatcher {
             // no-ops
         }
 
-        public Companion(final DefaultConstructorMarker PrevKey) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 

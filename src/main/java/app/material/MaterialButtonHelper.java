@@ -199,7 +199,7 @@ public class MaterialButtonHelper {
     /**
      * Equal radii return early. Only the pre-Lollipop path invalidates the button.
      */
-    public void setCornerRadius2(int radius) {
+    public void setCornerRadius(int radius) {
         if (this.cornerRadius != radius) {
             this.cornerRadius = radius;
             if (isLollipop && this.lollipopFill != null && this.lollipopStroke != null && this.lollipopRipple != null) {

@@ -58,7 +58,7 @@ public class MaterialButtonHelperTest {
         helper.setStrokeWidth(9);
         assertNotSame(installed, button.getBackground());
         assertEquals(9, strokeWidth(helper.getLollipopStroke()));
-        helper.setCornerRadius2(12);
+        helper.setCornerRadius(12);
         assertEquals(12f, helper.getLollipopFill().getCornerRadius(), 0.001f);
         helper.setFillColor(Color.GREEN);
         assertEquals(Color.GREEN, helper.getLollipopFill().getColor().getDefaultColor());
