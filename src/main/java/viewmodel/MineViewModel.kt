@@ -13,7 +13,7 @@ class MineViewModel : ViewModel() {
 
     fun getStatusData(): LiveData<IntArray> = statusData
 
-    fun sendCommand(data: IntArray) {
+    fun updateStatus(data: IntArray) {
         statusData.postValue(data)
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : AppCompatActivity() {
 
-    private var loadingDialog: AgreementDialog? = null
+    private var agreementDialog: AgreementDialog? = null
     private var launchJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,15 +37,15 @@ class SplashActivity : AppCompatActivity() {
         // Until the agreement flag is nonzero, only the dialog is shown, and the delayed move to
         // the home screen never starts.
         if (Preferences.get(this, PreferenceKeys.agreementKey(), 0) == 0) {
-            if (loadingDialog == null) {
-                loadingDialog = AgreementDialog(this)
+            if (agreementDialog == null) {
+                agreementDialog = AgreementDialog(this)
             }
             // A dialog that is already showing is not shown again.
-            if (loadingDialog!!.isShowing) {
+            if (agreementDialog!!.isShowing) {
                 return
             }
-            loadingDialog!!.show()
-            loadingDialog!!.setStartHomeFlag(true)
+            agreementDialog!!.show()
+            agreementDialog!!.setStartHomeFlag(true)
             return;
         }
 
@@ -63,10 +63,10 @@ class SplashActivity : AppCompatActivity() {
         super.onDestroy()
         // A showing dialog is dismissed before the activity goes away, so its window is not
         // leaked.
-        if (loadingDialog != null && loadingDialog!!.isShowing) {
-            loadingDialog!!.dismiss()
+        if (agreementDialog != null && agreementDialog!!.isShowing) {
+            agreementDialog!!.dismiss()
         }
-        loadingDialog = null
+        agreementDialog = null
         // Leaving within the 1 s delay must not open the home screen.
         launchJob?.cancel()
     }

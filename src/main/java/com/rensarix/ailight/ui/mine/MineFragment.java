@@ -115,7 +115,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
                 Log.i("xyz", "我的收到消息处理");
                 int[] data = event.getData();
                 if (data[4] == 0xDA || data[4] == 0xEA) {
-                    mineFragmentViewModel.sendCommand(data);
+                    mineFragmentViewModel.updateStatus(data);
                 }
                 if (data[4] == 0xAA) {
                     // 第 5、6、7 位为 "RGB" 时 controlsEnabled 为 false
