@@ -43,7 +43,7 @@ public final class AppCompatResources {
         }
     }
 
-    public static void addColorStateListToCache(Context context, int i, ColorStateList colorStateList) {
+    public static void addColorStateListToCache(Context context, int resId, ColorStateList colorStateList) {
         synchronized (sColorStateCacheLock) {
             WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> weakHashMap = sColorStateCaches;
             SparseArray<ColorStateListCacheEntry> sparseArray = weakHashMap.get(context);
@@ -52,50 +52,50 @@ public final class AppCompatResources {
                 weakHashMap.put(context, sparseArray);
             }
             // SparseArray.append replaces any earlier entry for the same id.
-            sparseArray.append(i, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
+            sparseArray.append(resId, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
         }
     }
 
-    public static ColorStateList getCachedColorStateList(Context context, int i) {
+    public static ColorStateList getCachedColorStateList(Context context, int resId) {
         synchronized (sColorStateCacheLock) {
             SparseArray<ColorStateListCacheEntry> sparseArray = sColorStateCaches.get(context);
             if (sparseArray != null && sparseArray.size() > 0) {
-                ColorStateListCacheEntry colorStateListCacheEntry = sparseArray.get(i);
+                ColorStateListCacheEntry colorStateListCacheEntry = sparseArray.get(resId);
                 if (colorStateListCacheEntry != null) {
                     // After a configuration change the stale entry is removed and null is
                     // returned, so the caller inflates again.
                     if (colorStateListCacheEntry.configuration.equals(context.getResources().getConfiguration())) {
                         return colorStateListCacheEntry.colorStateList;
                     }
-                    sparseArray.remove(i);
+                    sparseArray.remove(resId);
                 }
             }
             return null;
         }
     }
 
-    public static ColorStateList getColorStateList(Context context, int i) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         // From API 23 the framework resolves themed color state lists itself, and the cache is
         // bypassed.
-        if (Build.VERSION.SDK_INT >= 23) {
-            return context.getColorStateList(i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return context.getColorStateList(resId);
         }
-        ColorStateList cachedColorStateList = getCachedColorStateList(context, i);
+        ColorStateList cachedColorStateList = getCachedColorStateList(context, resId);
         if (cachedColorStateList != null) {
             return cachedColorStateList;
         }
-        ColorStateList inflateColorStateList = inflateColorStateList(context, i);
+        ColorStateList inflateColorStateList = inflateColorStateList(context, resId);
         // Null means a plain color value or a failed inflation. That result comes from
         // ContextCompat and is not cached.
         if (inflateColorStateList == null) {
-            return ContextCompat.getColorStateList(context, i);
+            return ContextCompat.getColorStateList(context, resId);
         }
-        addColorStateListToCache(context, i, inflateColorStateList);
+        addColorStateListToCache(context, resId, inflateColorStateList);
         return inflateColorStateList;
     }
 
-    public static Drawable getDrawable(Context context, int i) {
-        return ResourceManagerInternal.get().getDrawable(context, i);
+    public static Drawable getDrawable(Context context, int resId) {
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     /**
@@ -112,12 +112,12 @@ public final class AppCompatResources {
         return typedValue2;
     }
 
-    public static ColorStateList inflateColorStateList(Context context, int i) {
-        if (isColorResource(context, i)) {
+    public static ColorStateList inflateColorStateList(Context context, int resId) {
+        if (isColorResource(context, resId)) {
             return null;
         }
         Resources resources = context.getResources();
-        XmlResourceParser xml = resources.getXml(i);
+        XmlResourceParser xml = resources.getXml(resId);
         try {
             return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
@@ -127,13 +127,13 @@ public final class AppCompatResources {
     }
 
     // 资源类型处于 28..31（颜色值类型）时视为颜色资源
-    public static boolean isColorResource(Context context, int i) {
+    public static boolean isColorResource(Context context, int resId) {
         Resources resources = context.getResources();
         TypedValue typedValue = getTypedValue();
         // With references resolved, the type checked is that of the final value, not of the
         // reference.
-        resources.getValue(i, typedValue, true);
-        int i2 = typedValue.type;
-        return i2 >= 28 && i2 <= 31;
+        resources.getValue(resId, typedValue, true);
+        int type = typedValue.type;
+        return type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 }

@@ -26,8 +26,6 @@ import event.TabChangedEvent;
 
 import app.bluetooth2.BluetoothHelper;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import kotlin.Unit;
-
 import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
 
 public final class BrightSettingFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
 
@@ -136,10 +131,8 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_left_back),
 				(AppCompatSeekBar) findCachedView(ViewIds.seekBar_right_back)});
 		((Switch) findCachedView(ViewIds.sw_multi_control)).setOnCheckedChangeListener(this);
-		Collection<Unit> unitValues = new ArrayList<>(CollectionsKt.count(seekBarList));
 		for (AppCompatSeekBar element : seekBarList) {
 			element.setOnSeekBarChangeListener(this);
-			unitValues.add(Unit.INSTANCE);
 		}
 		hubSubscription = ColorEventHub.INSTANCE.toObservable(BrightnessMessage.class)
 				.subscribe((brightnessMessage) -> onBrightnessMessage(this, brightnessMessage));
@@ -177,12 +170,12 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// A null button counts as pressed. Changes made from code, such as in updateBrightnessUi,
 		// are skipped so they don't echo a command.
 		boolean isPressed = (compoundButton == null || compoundButton.isPressed());
 		if (isPressed) {
-			if (b) {
+			if (isChecked) {
 				//多点控制
 				((ConstraintLayout) findCachedView(ViewIds.cl_single_control)).setVisibility(View.GONE);
 				((LinearLayoutCompat) findCachedView(ViewIds.ll_single_back)).setVisibility(View.VISIBLE);
@@ -207,22 +200,22 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		Integer viewId = (seekBar == null ? null : seekBar.getId());
 		if (viewId != null && viewId == R.id.seekBar_global_rate) {
 			View view = findCachedView(ViewIds.tv_progress_global_back);
 			AppCompatTextView textView = ((AppCompatTextView) view);
-			String text = String.valueOf(i);
+			String text = String.valueOf(progress);
 			textView.setText(text);
 		} else if (viewId != null && viewId == R.id.seekBar_global_light) {
 			View view = findCachedView(ViewIds.tv_progress_all);
 			AppCompatTextView textView = ((AppCompatTextView) view);
 			// A focused label shows the bare number; otherwise it shows a percentage.
 			if (view.hasFocus()) {
-				String text = String.valueOf(i);
+				String text = String.valueOf(progress);
 				textView.setText(text);
 			} else {
-				String text = i + "%";
+				String text = progress + "%";
 				textView.setText(text);
 
 			}
@@ -230,50 +223,50 @@ public final class BrightSettingFragment extends BaseFragment implements SeekBar
 			View view = findCachedView(ViewIds.tv_progress_king);
 			AppCompatTextView textView = ((AppCompatTextView) view);
 			if (view.hasFocus()) {
-				String text = String.valueOf(i);
+				String text = String.valueOf(progress);
 				textView.setText(text);
 			} else {
-				String text = i + "%";
+				String text = progress + "%";
 				textView.setText(text);
 			}
 		} else if (viewId != null && viewId == R.id.seekBar_left_front_door) {
 			View view = findCachedView(ViewIds.tv_progress_vice_driver);
 			AppCompatTextView textView = ((AppCompatTextView) view);
 			if (view.hasFocus()) {
-				String text = String.valueOf(i);
+				String text = String.valueOf(progress);
 				textView.setText(text);
 			} else {
-				String text = i + "%";
+				String text = progress + "%";
 				textView.setText(text);
 			}
 		} else if (viewId != null && viewId == R.id.seekBar_right_front_door) {
 			View view = findCachedView(ViewIds.tv_progress_back_left);
 			AppCompatTextView textView = ((AppCompatTextView) view);
 			if (view.hasFocus()) {
-				String text = String.valueOf(i);
+				String text = String.valueOf(progress);
 				textView.setText(text);
 			} else {
-				String text = i + "%";
+				String text = progress + "%";
 				textView.setText(text);
 			}
 		} else if (viewId != null && viewId == R.id.seekBar_left_back_door) {
 			View view = findCachedView(ViewIds.tv_progress_back_right);
 			AppCompatTextView textView = ((AppCompatTextView) view);
 			if (view.hasFocus()) {
-				String text = String.valueOf(i);
+				String text = String.valueOf(progress);
 				textView.setText(text);
 			} else {
-				String text = i + "%";
+				String text = progress + "%";
 				textView.setText(text);
 			}
 		} else if (viewId != null && viewId == R.id.seekBar_right_back_door) {
 			View view = findCachedView(ViewIds.tv_progress_single_all);
 			AppCompatTextView textView = ((AppCompatTextView) view);
 			if (view.hasFocus()) {
-				String text = String.valueOf(i);
+				String text = String.valueOf(progress);
 				textView.setText(text);
 			} else {
-				String text = i + "%";
+				String text = progress + "%";
 				textView.setText(text);
 			}
 		}
