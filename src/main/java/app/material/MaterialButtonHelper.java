@@ -81,7 +81,7 @@ public class MaterialButtonHelper {
         return this.wrapInset(new LayerDrawable(new Drawable[]{this.fillDrawable, this.rippleDrawable}));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final Drawable createLollipopBackground() {
         this.lollipopFill = new GradientDrawable();
         this.lollipopFill.setCornerRadius((float) this.cornerRadius + 1.0E-5F);
@@ -205,7 +205,7 @@ public class MaterialButtonHelper {
             if (isLollipop && this.lollipopFill != null && this.lollipopStroke != null && this.lollipopRipple != null) {
                 // On API 21 exactly, the shapes reached through the installed background are
                 // updated as well as the stored fields.
-                if (Build.VERSION.SDK_INT == 21) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     this.getLollipopFill().setCornerRadius((float) radius + 1.0E-5F);
                     this.getLollipopStroke().setCornerRadius((float) radius + 1.0E-5F);
                 }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public final class FragmentListAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> frgList) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
-        this.fragments = frgList;
+        this.fragments = fragments;
     }
 
     @Override
@@ -24,8 +24,7 @@ public final class FragmentListAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Object obj = fragments.get(i);
-        return (Fragment) obj;
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

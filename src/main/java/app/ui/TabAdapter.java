@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,8 +30,8 @@ public final class TabAdapter extends NavigatorAdapter {
     /**
      * The tab index is used directly as the ViewPager page index.
      */
-    public static final void onTabClick(TabAdapter adapter, int i, View view) {
-        adapter.viewPager.setCurrentItem(i);
+    public static final void onTabClick(TabAdapter adapter, int index, View view) {
+        adapter.viewPager.setCurrentItem(index);
     }
 
     @Override
@@ -42,33 +43,30 @@ public final class TabAdapter extends NavigatorAdapter {
 
     @Override
     public PagerIndicator createIndicator(Context context) {
-        LinePagerIndicator simplePagerIndicator = new LinePagerIndicator(context);
-        simplePagerIndicator.setMode(0);
+        LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
+        lineIndicator.setMode(0);
         DisplayUtils.Companion companion = DisplayUtils.COMPANION;
         float xOffsetPx = (float) companion.dp2px(context, 40.0f);
-        // Multiplying by 1 leaves the value unchanged, so the offset is dp2px of 40.
-        float xOffset = ((float) 1) * xOffsetPx;
-        simplePagerIndicator.setXOffset(xOffset);
-        simplePagerIndicator.setColors(context.getResources().getColor(R.color.color1AA3FE));
-        // The line height is dp2px of 2, and the factor of 1 does not change it.
-        simplePagerIndicator.setLineHeight(((float) 1) * ((float) companion.dp2px(context, 2.0f)));
-        return simplePagerIndicator;
+        lineIndicator.setXOffset(xOffsetPx);
+        lineIndicator.setColors(context.getResources().getColor(R.color.color1AA3FE));
+        lineIndicator.setLineHeight((float) companion.dp2px(context, 2.0f));
+        return lineIndicator;
     }
 
     @Override
-    public PagerTitleView getTitleView(Context context, final int i) {
+    public PagerTitleView getTitleView(Context context, final int index) {
         ColorTransitionTitleView colorTransitionPagerTitleView = new ColorTransitionTitleView(context);
-        colorTransitionPagerTitleView.setNormalColor(-7829368);
+        colorTransitionPagerTitleView.setNormalColor(Color.GRAY);
         colorTransitionPagerTitleView.setSelectedColor(context.getResources().getColor(R.color.color1AA3FE));
         colorTransitionPagerTitleView.setTextSize(18.0f);
         String[] strArr = this.titles;
-        // i is always below titles.length because getCount reports that length.
-        colorTransitionPagerTitleView.setText(strArr[i]);
+        // index is always below titles.length because getCount reports that length.
+        colorTransitionPagerTitleView.setText(strArr[index]);
         // each tab takes a sixth of the screen width
         colorTransitionPagerTitleView.setWidth(DisplayUtils.COMPANION.getScreenWidth(context) / 6);
         colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TabAdapter.onTabClick(TabAdapter.this, i, view);
+                TabAdapter.onTabClick(TabAdapter.this, index, view);
             }
         });
         return colorTransitionPagerTitleView;

@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.bluetooth2.BluetoothHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import androidx.navigation.Navigation
 import androidx.navigation.ui.NavigationUI
 import com.rensarix.ailight.base.BaseActivity
@@ -66,7 +67,7 @@ class HomeActivity : BaseActivity() {
             )
         )
         navController.setGraph(R.navigation.mobile_navigation)
-        findViewById<BottomNavigationView>(ViewIds.nav_view).setLabelVisibilityMode(1)
+        findViewById<BottomNavigationView>(ViewIds.nav_view).setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED)
         val navView: BottomNavigationView = findViewById(ViewIds.nav_view)
 
         NavigationUI.setupWithNavController(navView, navController)
