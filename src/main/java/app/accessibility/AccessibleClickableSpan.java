@@ -10,10 +10,10 @@ public final class AccessibleClickableSpan extends ClickableSpan {
     public final AccessibilityActionHandler owner;
     public final int actionCode;
 
-    public AccessibleClickableSpan(final int spanId, final AccessibilityActionHandler owner, final int actionModeCode) {
+    public AccessibleClickableSpan(final int spanId, final AccessibilityActionHandler owner, final int actionCode) {
         this.spanId = spanId;
         this.owner = owner;
-        this.actionCode = actionModeCode;
+        this.actionCode = actionCode;
     }
 
     /**

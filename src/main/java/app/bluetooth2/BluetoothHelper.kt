@@ -66,11 +66,11 @@ object BluetoothHelper {
      */
     fun checkLocationPermission(activity : FragmentActivity) {
         //判断有没有同意过权限，有权限就扫描，没权限开始申请权限
-        val isGrantedRequested: Boolean = RxPermissions(activity)
+        val isGrantedFineLocation: Boolean = RxPermissions(activity)
             .isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
         val isGrantedCoarseLocation = RxPermissions(activity)
             .isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
-        if (!isGrantedRequested || !isGrantedCoarseLocation) {
+        if (!isGrantedFineLocation || !isGrantedCoarseLocation) {
             // The flag defaults to true, is set false after a denial and set back to true after a
             // grant. After one denial the user is sent to app settings instead of being asked
             // again.
@@ -89,19 +89,19 @@ object BluetoothHelper {
             }
         }
         //进入申请权限逻辑
-        val xRxPermissions = RxPermissions(activity)
-        xRxPermissions.request(
+        val rxPermissions = RxPermissions(activity)
+        rxPermissions.request(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
-        ).subscribe { aBoolean -> onLocationPermissionResult(activity,xRxPermissions,aBoolean) }
+        ).subscribe { granted -> onLocationPermissionResult(activity,rxPermissions,granted) }
     }
 
     /**
      * 地址授权结果
      */
-    private fun onLocationPermissionResult(activity: FragmentActivity,rxPermissions : RxPermissions, aBoolean: Boolean) {
+    private fun onLocationPermissionResult(activity: FragmentActivity,rxPermissions : RxPermissions, granted: Boolean) {
         //允许权限，运行主逻辑
-        if (aBoolean) {
+        if (granted) {
             //第一次请求位置权限
             Preferences.put(activity, "isFirstRequestLocation", true)
             dialog?.apply {
@@ -189,14 +189,14 @@ object BluetoothHelper {
     fun requestBluetoothPermission(activity: FragmentActivity,rxPermissions : RxPermissions) {
          rxPermissions.request(
             Manifest.permission.BLUETOOTH_ADMIN
-        ).subscribe { aBoolean -> onBluetoothPermissionResult(activity,aBoolean) }
+        ).subscribe { granted -> onBluetoothPermissionResult(activity,granted) }
     }
 
     /**
      * 蓝牙权限结果
      */
-    fun onBluetoothPermissionResult(activity: FragmentActivity,aBoolean: Boolean) {
-        if (aBoolean) {
+    fun onBluetoothPermissionResult(activity: FragmentActivity,granted: Boolean) {
+        if (granted) {
             if (adapter == null) {
                 // The adapter is looked up once and cached; null means the phone has no Bluetooth.
                 adapter = BluetoothAdapter.getDefaultAdapter()
@@ -225,7 +225,7 @@ object BluetoothHelper {
                         .build()
                 BleManager.getInstance().initScanRule(config)
                 BleManager.getInstance().scan(object : BleScanCallback() {
-                    override fun onScanStarted(z: Boolean) {
+                    override fun onScanStarted(success: Boolean) {
                         uiListener?.onScanStarted()
                     }
 
@@ -381,7 +381,7 @@ object BluetoothHelper {
                 bytes,
                 object : BleWriteCallback() {
                     override fun onWriteFailure(exception: BleException) {}
-                    override fun onWriteSuccess(i: Int, j: Int, bs: ByteArray) {}
+                    override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray) {}
                 }
             )
             delay(100)

@@ -121,17 +121,17 @@ class ColorSettingAdapter(
 
     private fun handleItemClick(
         holder: ColorViewHolder,
-        modelSettingAdapter: ColorSettingAdapter,
+        adapter: ColorSettingAdapter,
         bean: ColorItem,
         v: View?
     ) {
         val position = holder.color.tag as Int
         // The listener runs before selectedName changes, so it still sees the old selection.
         // onItemClick must be set before any click, or the lateinit access throws.
-        modelSettingAdapter.onItemClick.onItemClicked(displayMode, position, items[position])
-        modelSettingAdapter.selectedName = bean.name
+        adapter.onItemClick.onItemClicked(displayMode, position, items[position])
+        adapter.selectedName = bean.name
         // A full rebind clears the highlight from the previously selected row.
-        modelSettingAdapter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     class ColorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -208,14 +208,14 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             }
             if (clickCount >= 5) {
                 // 显示隐藏界面
-                ConstraintLayout ll_hidden_ui = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
-                ll_hidden_ui.setVisibility(View.VISIBLE);
+                ConstraintLayout hiddenUi = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
+                hiddenUi.setVisibility(View.VISIBLE);
                 clickCount = 0;
             }
             lastClickTime = currentTime;
         } else if (id != null && id == R.id.iv_chacha) {
-            ConstraintLayout ll_hidden_ui = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
-            ll_hidden_ui.setVisibility(View.GONE);
+            ConstraintLayout hiddenUi = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
+            hiddenUi.setVisibility(View.GONE);
             clickCount = 0;
         } else if (id != null && id == R.id.promise_) {
             // One dialog is created lazily and reused. It is not shown again while already
@@ -263,8 +263,8 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         // Leaving tab 4 hides the hidden panel and marks the tab inactive. Returning re-runs
         // onStart, which clears the flag and repeats all three queries.
         if (event.getPosition() != 4) {
-            ConstraintLayout ll_hidden_ui = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
-            ll_hidden_ui.setVisibility(View.GONE);
+            ConstraintLayout hiddenUi = (ConstraintLayout) findViewCached(ViewIds.hiddenUi);
+            hiddenUi.setVisibility(View.GONE);
             tabInactive = true;
         } else {
             onStart();

@@ -231,9 +231,9 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
             }
             data[4] == 0xAA -> {
                 // Any other byte pattern leaves isRgbMode unchanged.
-                if (data[5].toInt() == 0x52 && data[6].toInt() == 0x47 && data[7].toInt() == 0x42) {
+                if (data[5] == 0x52 && data[6] == 0x47 && data[7] == 0x42) {
                     isRgbMode = true
-                } else if (data[5].toInt() == 0x48 && data[6].toInt() == 0x48 && data[7].toInt() == 0x43) {
+                } else if (data[5] == 0x48 && data[6] == 0x48 && data[7] == 0x43) {
                     isRgbMode = false
                 }
             }
@@ -266,19 +266,19 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
 
     private fun setupRecyclerView(
         recyclerView: RecyclerView,
-        colorModeAdapter: ColorSettingAdapter
+        adapter: ColorSettingAdapter
     ) {
         // Four columns with 10 dp spacing, converted to pixels for the decoration.
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
         recyclerView.addItemDecoration(
             SpacingItemDecoration(
-                requireContext(), 1, DisplayUtils.COMPANION.dp2px(
+                requireContext(), RecyclerView.VERTICAL, DisplayUtils.COMPANION.dp2px(
                     requireContext(), 10f
                 ),
                 resources.getColor(R.color.colorWhite)
             )
         )
-        recyclerView.adapter = colorModeAdapter
+        recyclerView.adapter = adapter
     }
 
     override fun onDestroyView() {
@@ -288,17 +288,17 @@ class ModeSettingFragment : BaseFragment(), View.OnClickListener, ColorSettingAd
         hubSubscription.dispose()
     }
 
-    private fun toggleExpand(scene: View, ll_scene: RecyclerView, arrow: ImageView) {
+    private fun toggleExpand(scene: View, list: RecyclerView, arrow: ImageView) {
         // A missing tag reads as "null", which parses as false, so the first click expands the
         // list.
         val isExpanded = scene.tag.toString().toBoolean()
         val animator: ObjectAnimator
         if (!isExpanded) { // 展开
-            ll_scene.visibility = View.VISIBLE
+            list.visibility = View.VISIBLE
             // The arrow turns 90 degrees while the list is open and turns back when it closes.
             animator = ObjectAnimator.ofFloat(arrow, "rotation", 0f, 90f)
         } else { // 折叠
-            ll_scene.visibility = View.GONE
+            list.visibility = View.GONE
             animator = ObjectAnimator.ofFloat(arrow, "rotation", 90f, 0f)
         }
         animator.setDuration(200)

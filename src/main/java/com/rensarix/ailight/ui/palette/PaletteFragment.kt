@@ -223,15 +223,15 @@ class PaletteFragment : BaseFragment(), ColorWheelListener, HomeActivity.TouchLi
             requireView().findViewById<AppCompatEditText>(ViewIds.edtGreen).setText(Color.green(color).toString())
             requireView().findViewById<AppCompatEditText>(ViewIds.edtBlue).setText(Color.blue(color).toString())
         }
-        val c = if( !requireView().findViewById<Switch>(ViewIds.mColorSwitch).isChecked ){
+        val wheelColor = if( !requireView().findViewById<Switch>(ViewIds.mColorSwitch).isChecked ){
                     paletteViewModel.colorItems[0]?.color //设置颜色
                 }else{
                     paletteViewModel.colorItems[requireView().findViewById<ViewPager>(ViewIds.mViewPager).currentItem + 1]?.color //设置颜色
                 }
-        if (c != null) {
+        if (wheelColor != null) {
             // The wheel is moved to the same colour so it matches the fields for the selected
             // page.
-            requireView().findViewById<ColorWheelView>(ViewIds.colorWheel).setColor(c, false, true)
+            requireView().findViewById<ColorWheelView>(ViewIds.colorWheel).setColor(wheelColor, false, true)
         }
     }
 

@@ -79,9 +79,9 @@ public final class WebViewActivity extends BaseActivity {
         mWebSettings.setUseWideViewPort(true);
         // 充满整个屏幕
         mWebSettings.setLoadWithOverviewMode(true);
-        WebView web_view = (WebView) findViewCached(ViewIds.webView);
+        WebView webView = (WebView) findViewCached(ViewIds.webView);
         // 载入链接
-        web_view.loadUrl(getContentStr());
+        webView.loadUrl(getContentStr());
 
         ((ImageView) findViewCached(ViewIds.ivBack)).setOnClickListener(view -> finish());
     }
