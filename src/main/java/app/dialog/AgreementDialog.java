@@ -69,14 +69,14 @@ public final class AgreementDialog extends Dialog {
         String detail4 = context.getResources().getString(R.string.dvr_agreement_detail4);
         Intrinsics.checkNotNullExpressionValue(detail4, "mContext.resources.getSt…ng.dvr_agreement_detail4)");
         SpannableString spannableString2 = new SpannableString(detail2);
-        UserAgreementSpan span1 = new UserAgreementSpan(context, detail2);
+        UserAgreementSpan userAgreementSpan = new UserAgreementSpan(context, detail2);
         SpannableString spannableString4 = new SpannableString(detail4);
-        PrivacyPolicySpan span2 = new PrivacyPolicySpan(context, detail4);
+        PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(context, detail4);
         // Each link span covers its whole string, from 0 to its length. SPAN_EXCLUSIVE_EXCLUSIVE
         // keeps the span from growing over text inserted at its edges.
-        spannableString2.setSpan(span1, 0, detail2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(userAgreementSpan, 0, detail2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString4.setSpan(span2, 0, detail4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString4.setSpan(privacyPolicySpan, 0, detail4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The visible text is built in this order: detail1, then the detail2 link, then detail3,
         // then the detail4 link, then detail5.
