@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the bottom bar switches among the five screens, which stay alive. */
+/** The bottom bar switches among the five screens, which stay alive. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final List<Integer> positions = new ArrayList<>();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4-J6: the devices tab scans for, connects to and talks with the stand-in light controller. */
+/** The devices tab scans for, connects to and talks with the stand-in light controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LoopbackShadowGatt.class, LoopbackShadowGattServer.class})
 public class BluetoothFragmentTest {

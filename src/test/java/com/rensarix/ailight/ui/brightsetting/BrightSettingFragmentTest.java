@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: the brightness tab shows the zone levels and sends the released slider's level. */
+/** The brightness tab shows the zone levels and sends the released slider's level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LoopbackShadowGatt.class, LoopbackShadowGattServer.class})
 public class BrightSettingFragmentTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the my-device tab shows the device's text and lamp levels and its hidden panel. */
+/** The my-device tab shows the device's text and lamp levels and its hidden panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LoopbackShadowGatt.class, LoopbackShadowGattServer.class})
 public class MineFragmentTest {

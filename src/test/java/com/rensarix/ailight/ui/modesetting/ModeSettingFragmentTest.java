@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: the modes tab shows the device's switches and modes and sends the user's changes. */
+/** The modes tab shows the device's switches and modes and sends the user's changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LoopbackShadowGatt.class, LoopbackShadowGattServer.class})
 public class ModeSettingFragmentTest {
